@@ -455,7 +455,7 @@ public class TextActivity extends Activity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 shadowRadius = i;
-                previewText.setShadowLayer(shadowRadius, 20, 10, shadowColor);
+                previewText.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
             }
 
             @Override
