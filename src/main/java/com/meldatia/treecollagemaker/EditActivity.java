@@ -381,7 +381,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
             case R.id.effect_15:
                 try {
                     previewImage.setImageBitmap(gpuImage.a(AppConfig.outputBitmap,
-                            GPUImageFilterTools.createFilterForType(EditActivity.this, GPUImageFilterTools.FilterList.filters.get(15))));
+                            GPUImageFilterTools.createFilterForType(EditActivity.this, GPUImageFilterTools.FilterList.filters.get(21))));
                 } catch (Exception e) {
                 }
                 break;
@@ -514,9 +514,9 @@ public class EditActivity extends Activity implements View.OnClickListener {
             case R.id.frame_mobile_4:
                 try {
                     previewImage.setImageBitmap(gpuImage.a(AppConfig.outputBitmap,
-                            GPUImageFilterTools.createFilterForType(EditActivity.this, GPUImageFilterTools.FilterList.filters.get(32))));
+                            GPUImageFilterTools.createFilterForType(EditActivity.this, GPUImageFilterTools.FilterList.filters.get(18))));
                     activeFilter = new GPUImageFilterTools.FilterAdjuster(
-                            GPUImageFilterTools.createFilterForType(EditActivity.this, GPUImageFilterTools.FilterList.filters.get(32)));
+                            GPUImageFilterTools.createFilterForType(EditActivity.this, GPUImageFilterTools.FilterList.filters.get(18)));
                     if (activeFilter != null) {
                         activeFilter.adjust();
                     }
@@ -804,13 +804,13 @@ public class EditActivity extends Activity implements View.OnClickListener {
                         targetHeight = imageWidth;
                     }
 
-                    // Mirror, rotate, mirror again: the two mirrors reverse the turn, so the net
-                    // transform is a rotation by -rotationAngle. At rotationIndex 1 this turns
-                    // -270 into 270, the same orientation that rotate right reaches at index 1,
-                    // where 90 becomes -90.
+                    // Mirror, rotate by -rotationAngle, mirror again: the two mirrors reverse the
+                    // turn, so the net transform is a rotation by rotationAngle, negative turning
+                    // left. At rotationIndex 1 this is -270, the same orientation as the 90 that
+                    // rotate right reaches at index 1.
                     Matrix matrix = new Matrix();
                     matrix.setScale(-1, 1);
-                    matrix.postRotate(rotationAngle);
+                    matrix.postRotate(-rotationAngle);
                     matrix.postScale(-1, 1);
                     // Rotation always restarts from outputBitmap, so a flip preview already in
                     // overlayBitmap is dropped. Setting isRated makes a following flip build on
@@ -854,12 +854,12 @@ public class EditActivity extends Activity implements View.OnClickListener {
                         targetHeight = imageWidth;
                     }
 
-                    // Same mirror-rotate-mirror as rotate left, so the net turn is -rotationAngle.
-                    // Index 1 gives -90, which matches the 270 that rotate left produces at index
-                    // 1.
+                    // Same mirror-rotate-mirror as rotate left, so the net turn is rotationAngle.
+                    // Index 1 gives 90, a quarter turn right, which matches the -270 that rotate
+                    // left produces at index 1.
                     Matrix matrix = new Matrix();
                     matrix.setScale(-1, 1);
-                    matrix.postRotate(rotationAngle);
+                    matrix.postRotate(-rotationAngle);
                     matrix.postScale(-1, 1);
 
                     AppConfig.isRated = true;
@@ -1340,15 +1340,15 @@ public class EditActivity extends Activity implements View.OnClickListener {
         compareButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-                // ACTION_DOWN falls through to default, so the earlier image appears only once the
-                // finger moves. The current one returns on lift or cancel.
+                // The earlier image appears as soon as the finger goes down, and the current one
+                // returns on lift or cancel.
                 switch (paramMotionEvent.getAction()) {
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
                         previewImage.setImageBitmap(AppConfig.outputBitmap);
                         previewImage.invalidate();
                         break;
-                    case MotionEvent.ACTION_MOVE:
+                    case MotionEvent.ACTION_DOWN:
                         previewImage.setImageBitmap(AppConfig.previewBitmap);
                         previewImage.invalidate();
                         break;
