@@ -514,7 +514,7 @@ public class Splash1 extends Activity {
 
 						switch (item.getItemId()) {
 							case R.id.rate_app:
-								if(AppConfig.isOnline(Splash1.this)) {
+								if(AppConfig.isNetworkAvailable(Splash1.this)) {
 									try {
 										// The rate item opens the account link of the first main
 										// entry. With an empty list the exception is swallowed.
@@ -534,7 +534,7 @@ public class Splash1 extends Activity {
 
 							case R.id.dev:
 
-								if(AppConfig.isOnline(Splash1.this)) {
+								if(AppConfig.isNetworkAvailable(Splash1.this)) {
 									try {
 										Uri uri = Uri.parse(AppConfig.developerSiteUrl);
 										Intent intent = new Intent(Intent.ACTION_VIEW, uri);

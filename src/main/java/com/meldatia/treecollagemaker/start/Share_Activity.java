@@ -1,0 +1,44 @@
+package com.meldatia.treecollagemaker.start;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.meldatia.treecollagemaker.R;
+
+import java.io.File;
+
+import unnamed.AppConfig;
+import unnamed.ImageLoader;
+
+/**
+ * Shows the picture just saved (AppConfig.imagePath) and shares it through the system chooser.
+ */
+public class Share_Activity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.home_share);
+
+		ImageView image = (ImageView) findViewById(R.id.home_share_image);
+		ImageLoader.with(this).load(AppConfig.imagePath).into(image);
+
+		findViewById(R.id.home_share_button).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// The picture is shared by its file URI; without this policy, Android 7 and later
+				// refuse a file URI that leaves the app.
+				StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+				Intent share = new Intent(Intent.ACTION_SEND);
+				share.setType("image/*");
+				share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(AppConfig.imagePath)));
+				startActivity(Intent.createChooser(share, getString(R.string.home_share_title)));
+			}
+		});
+	}
+}
