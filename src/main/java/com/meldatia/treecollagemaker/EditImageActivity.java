@@ -77,7 +77,7 @@ import unnamed.TransformTouchListener;
  */
 public class EditImageActivity extends Activity
         implements
-        TextActivity.TextViewListener {
+        TextActivity.ImageAddListener {
 
     /**
      * Static, so it outlives this activity instance. openEditor sets it to the slot being edited.
@@ -2747,7 +2747,7 @@ public class EditImageActivity extends Activity
 
         thumbnailPanel = (LinearLayout) findViewById(2131296816);
         slideAnimation = AnimationUtils.loadAnimation(EditImageActivity.this,
-                2130771992);
+                R.anim.collage_slide_in);
 
         listButton.setOnClickListener(new View.OnClickListener() {
 
@@ -3251,7 +3251,7 @@ public class EditImageActivity extends Activity
                         new ColorPickerDialog.ColorListener() {
 
                             @Override
-                            public void onColorPicked(int newTextColor) {
+                            public void onColorSelected(int newTextColor) {
                                 textInput.setTextColor(newTextColor);
                             }
                         });
@@ -3389,7 +3389,7 @@ public class EditImageActivity extends Activity
         buildItemList();
 
         // Text images built in TextActivity arrive here and are placed on stickerCanvas.
-        TextActivity.setImageAddListener(new TextActivity.TextViewListener() {
+        TextActivity.setImageAddListener(new TextActivity.ImageAddListener() {
 
             @Override
             public void onImageReady(ImageView newImageView) {
@@ -3403,7 +3403,7 @@ public class EditImageActivity extends Activity
                 new TransformTouchListener();
                 // When a text view reports a selection, the canvas is searched for ImageView
                 // children with that id, and a delete confirmation is shown for each match.
-                TransformTouchListener.setSelectionListener(new TransformTouchListener.SelectionListener() {
+                TransformTouchListener.setListener(new TransformTouchListener.SelectionListener() {
 
                     @Override
                     public void onSelected(int viewId) {
