@@ -49,20 +49,17 @@ public final class GPUImageFilterTools {
     }
 
     /**
-     * The catalogue in the order the screen adds it. The lists are static and read by position,
-     * so a new catalogue starts them empty.
+     * The catalogue in the order the screen adds it. The list is static and read by position, so
+     * a new catalogue starts it empty. The names are the screen's labels; nothing reads them back.
      */
     public static class FilterList {
-        public static List<String> names = new ArrayList<>();
         public static List<FilterType> filters = new ArrayList<>();
 
         public FilterList() {
-            names.clear();
             filters.clear();
         }
 
         public void addFilter(final String name, final FilterType filter) {
-            names.add(name);
             filters.add(filter);
         }
     }
