@@ -5,14 +5,14 @@ final class BitslicedRound implements BlockTransform {
 
 	/**
 	 * The only field. It is assigned once in the constructor and never replaced, so every call
-	 * reads and writes the same state object the caller passed in. Changes made by sboxRound are
+	 * reads and writes the same state object the caller passed in. Changes made by process are
 	 * visible to anyone else holding that object.
 	 */
 	private CipherState state;
 
 	/**
 	 * Stores the reference as given, with no check. A null state is accepted here and only fails
-	 * with a NullPointerException when sboxRound first reads a field, before any field is written.
+	 * with a NullPointerException when process first reads a field, before any field is written.
 	 */
 	private BitslicedRound(CipherState state) {
 		this.state = state;
@@ -29,7 +29,7 @@ final class BitslicedRound implements BlockTransform {
 	 * so two threads running this on one state object interleave the read-modify-write steps.
 	 */
 	@Override
-	public final void sboxRound(final byte[] text, final byte[] key) {
+	public final void process(final byte[] text, final byte[] key) {
 		state.ce ^= state.bq;
 		state.ce ^= state.z;
 		state.bS ^= state.ce;

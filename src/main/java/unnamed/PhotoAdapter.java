@@ -200,7 +200,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter {
 					ImageView thumbnail = new ImageView(context);
 					thumbnail.setBackgroundResource(R.drawable.frame_box_background);
 					thumbnail.setPadding(5,5,5,5);
-					ih.a_4(context).a("file://" + path).a_6().b_3().c().a(thumbnail);
+					ImageLoader.with(context).load("file://" + path).into(thumbnail);
 					// The tag is the adapter position, so unchecking can find this thumbnail with
 					// findViewWithTag.
 					thumbnail.setTag(new Integer(tag));
@@ -282,7 +282,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter {
 		PhotoHolder photoHolder = (PhotoHolder) holder;
 
 		String uri = "file://" + paths.get(position);
-		ih.a_4(context).a(uri).a_6().b_3().c().a(photoHolder.thumbView);
+		ImageLoader.with(context).load(uri).into(photoHolder.thumbView);
 		// The tag must be set before the listener is attached again, because the listener reads
 		// it.
 		photoHolder.checkBox.setTag(position);

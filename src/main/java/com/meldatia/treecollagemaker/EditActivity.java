@@ -43,7 +43,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
 
 import unnamed.AppConfig;
 import unnamed.DrawView;
-import unnamed.df;
+import unnamed.AlertHelper;
 import unnamed.zb;
 import unnamed.zc;
 import unnamed.zd;
@@ -225,23 +225,23 @@ public class EditActivity extends Activity implements View.OnClickListener {
 
             } else {
                 try {
-                    df.a builder = new df.a(EditActivity.this);
-                    builder.a("Exit");
-                    builder.a();
-                    builder.b("Are you sure want go to back without saving?").b()
-                            .a("Yes", new DialogInterface.OnClickListener() {
+                    AlertHelper.AlertBuilder builder = new AlertHelper.AlertBuilder(EditActivity.this);
+                    builder.setTitle("Exit");
+                    builder.setDefaultIcon();
+                    builder.setMessage("Are you sure want go to back without saving?").setNotCancelable()
+                            .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
                                     finish();
                                 }
-                            }).b("No",
+                            }).setNegativeButton("No",
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
                                     paramDialogInterface.cancel();
                                 }
                             });
-                    builder.a_4().show();
+                    builder.create().show();
                 } catch (Exception e) {
                 }
             }

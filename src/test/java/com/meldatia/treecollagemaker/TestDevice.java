@@ -1,0 +1,83 @@
+package com.meldatia.treecollagemaker;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import standin.AppListServer;
+import standin.MediaStoreProvider;
+import unnamed.AppConfig;
+
+/** The test device: the stand-in servers and storage the screens need, and a bounded wait. */
+public final class TestDevice {
+    private static final String URL_PROPERTY = "standin.applist.url";
+
+    /** Starts the app-list server once per JVM and points AppConfig.servicesUrl at it. */
+    public static synchronized String startAppListServer() {
+        // Robolectric may load this class more than once; the system property is shared by all.
+        String url = System.getProperty(URL_PROPERTY);
+        if (url == null) {
+            url = AppListServer.start();
+            System.setProperty(URL_PROPERTY, url);
+        }
+        AppConfig.servicesUrl = url;
+        return url;
+    }
+
+    public static void registerMediaStore() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+    }
+
+    /** Writes a one-colour JPEG into the external storage's Pictures folder. */
+    public static String addPhoto(String name, int width, int height, int color) {
+        File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File file = new File(dir, name.contains(".") ? name : name + ".jpg");
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                image.setRGB(x, y, color & 0xffffff);
+            }
+        }
+        try {
+            if (!ImageIO.write(image, "jpg", file)) {
+                throw new IOException("no JPEG writer");
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** Idles the main looper, letting time pass, until done answers true or millis have passed. */
+    public static void waitFor(BooleanSupplier done, long millis) {
+        // Counted in steps: under Robolectric the clocks are the looper's, advanced by idleFor.
+        for (long step = 0; step <= millis / 10; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    private TestDevice() {
+    }
+}
