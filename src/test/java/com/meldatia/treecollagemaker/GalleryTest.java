@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +52,8 @@ public class GalleryTest {
 		for (int i = 0; i < photos; i++) {
 			colorOf.put(TestDevice.addPhoto("photo" + i + ".jpg", 80, 60, COLORS[i]), COLORS[i]);
 		}
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		Splash1 home = Robolectric.buildActivity(Splash1.class).setup().get();
 		home.findViewById(R.id.start).performClick();
 		Intent intent = shadowOf(home).getNextStartedActivity();
