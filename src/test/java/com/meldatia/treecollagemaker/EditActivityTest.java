@@ -158,7 +158,10 @@ public class EditActivityTest {
         assertEquals(Color.red(grey), Color.green(grey), 1);
         assertEquals(Color.green(grey), Color.blue(grey), 1);
         bar.setProgress(256);
-        assertEquals(BODY, shown(editor, R.id.drawing).getPixel(x, y), 0x010101);
+        int same = shown(editor, R.id.drawing).getPixel(x, y);
+        assertEquals(Color.red(BODY), Color.red(same), 1);
+        assertEquals(Color.green(BODY), Color.green(same), 1);
+        assertEquals(Color.blue(BODY), Color.blue(same), 1);
         bar.setProgress(512);
         int doubled = shown(editor, R.id.drawing).getPixel(x, y);
         assertTrue(Color.red(doubled) - Color.blue(doubled) > Color.red(BODY) - Color.blue(BODY) + 40);
