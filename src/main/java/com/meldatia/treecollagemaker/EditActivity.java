@@ -381,7 +381,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
             case R.id.effect_15:
                 try {
                     previewImage.setImageBitmap(gpuImage.a(AppConfig.outputBitmap,
-                            GPUImageFilterTools.createFilterForType(EditActivity.this, GPUImageFilterTools.FilterList.filters.get(21))));
+                            GPUImageFilterTools.createFilterForType(EditActivity.this, GPUImageFilterTools.FilterList.filters.get(15))));
                 } catch (Exception e) {
                 }
                 break;

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -31,9 +30,6 @@ public class Share_Activity extends Activity {
 		findViewById(R.id.home_share_button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The picture is shared by its file URI; without this policy, Android 7 and later
-				// refuse a file URI that leaves the app.
-				StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 				Intent share = new Intent(Intent.ACTION_SEND);
 				share.setType("image/*");
 				share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(AppConfig.imagePath)));
