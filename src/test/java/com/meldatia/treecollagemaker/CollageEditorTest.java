@@ -18,7 +18,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -294,13 +293,6 @@ public class CollageEditorTest {
 		assertTrue(!editor.stickerViews.contains(b));
 	}
 
-	static float width(Typeface typeface) {
-		Paint paint = new Paint();
-		paint.setTypeface(typeface);
-		paint.setTextSize(100);
-		return paint.measureText("Wide text");
-	}
-
 	@Test
 	public void textPanelStylesTheTextAndConfirmMakesItASticker() {
 		open();
@@ -314,9 +306,9 @@ public class CollageEditorTest {
 		input.setText("Tree");
 		ViewGroup fonts = (ViewGroup) ((ViewGroup) editor.findViewById(R.id.font_scroller)).getChildAt(0);
 		assertEquals(editor.fontFiles.length, fonts.getChildCount());
-		float plain = width(input.getTypeface());
+		float plain = TestDevice.textWidth(input.getTypeface());
 		fonts.getChildAt(2).findViewById(R.id.label).performClick();
-		assertNotEquals(plain, width(input.getTypeface()), 0.5f);
+		assertNotEquals(plain, TestDevice.textWidth(input.getTypeface()), 0.5f);
 
 		editor.findViewById(R.id.size_button).performClick();
 		SeekBar size = (SeekBar) editor.findViewById(R.id.collage_text_size_bar);

@@ -80,4 +80,12 @@ public final class TestDevice {
 
     private TestDevice() {
     }
+
+    /** How wide a sample text is drawn in the typeface: tells fonts apart. */
+    public static float textWidth(android.graphics.Typeface typeface) {
+        android.graphics.Paint paint = new android.graphics.Paint();
+        paint.setTypeface(typeface);
+        paint.setTextSize(100);
+        return paint.measureText("Wide text");
+    }
 }

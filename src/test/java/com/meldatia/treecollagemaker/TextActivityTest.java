@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -75,13 +74,6 @@ public class TextActivityTest {
 		view.performItemClick(view.getChildAt(position), position, position);
 	}
 
-	static float width(Typeface typeface) {
-		Paint paint = new Paint();
-		paint.setTypeface(typeface);
-		paint.setTextSize(100);
-		return paint.measureText("Wide text");
-	}
-
 	@Test
 	public void typedTextShowsInThePreview() {
 		open();
@@ -97,12 +89,12 @@ public class TextActivityTest {
 		View cell = fonts.getAdapter().getView(5, null, fonts);
 		TextView sample = (TextView) cell.findViewById(R.id.font_text);
 		assertEquals("Text", sample.getText().toString());
-		float gFont = width(Typeface.createFromAsset(screen.getAssets(), "g.TTF"));
-		assertEquals(gFont, width(sample.getTypeface()), 0.01f);
+		float gFont = TestDevice.textWidth(Typeface.createFromAsset(screen.getAssets(), "g.TTF"));
+		assertEquals(gFont, TestDevice.textWidth(sample.getTypeface()), 0.01f);
 
 		tap(R.id.text_font_button, R.id.text_font_grid, 5);
-		assertEquals(gFont, width(preview.getTypeface()), 0.01f);
-		assertTrue(Math.abs(gFont - width(Typeface.DEFAULT)) > 1);
+		assertEquals(gFont, TestDevice.textWidth(preview.getTypeface()), 0.01f);
+		assertTrue(Math.abs(gFont - TestDevice.textWidth(Typeface.DEFAULT)) > 1);
 	}
 
 	/** Touches the colour wheel of the dialog on show at the given angle of its rim, and presses a button. */
