@@ -5,13 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.Engine;
+
 import org.robolectric.Robolectric;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -79,6 +85,34 @@ public final class TestDevice {
     }
 
     private TestDevice() {
+    }
+
+    /**
+     * Runs before every test (named in META-INF/services). Glide's singleton outlives a test, and
+     * a load whose main-thread callback Robolectric dropped with that test stays in its engine's
+     * table of loads in progress: a later test loading the same picture joins it and waits for
+     * ever. That table is emptied. The singleton itself stays, since the last test's screens may
+     * still draw while the next test is set up, before its package is installed.
+     */
+    public static final class FreshImageLoader implements TestEnvironmentLifecyclePlugin {
+        @Override
+        public void onSetupApplicationState() {
+            try {
+                Object glide = field(Glide.class, "glide").get(null);
+                if (glide != null) {
+                    Object engine = field(Glide.class, "engine").get(glide);
+                    ((Map<?, ?>) field(Engine.class, "jobs").get(engine)).clear();
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field;
+        }
     }
 
     /** How wide a sample text is drawn in the typeface: tells fonts apart. */
