@@ -556,6 +556,12 @@ public class TextActivity extends Activity {
         });
 
         saveButton.setOnClickListener(new SaveClickListener());
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
     }
 
     public interface ImageAddListener {

@@ -255,7 +255,7 @@ public class TextActivityTest {
 	}
 
 	@Test
-	public void blankTextOnlyClosesAndBackCloses() {
+	public void blankTextOnlyClosesAndBackOrCloseCloses() {
 		final List<ImageView> received = new ArrayList<ImageView>();
 		TextActivity.setImageAddListener(new TextActivity.ImageAddListener() {
 			@Override
@@ -272,5 +272,11 @@ public class TextActivityTest {
 		open();
 		screen.onBackPressed();
 		assertTrue(screen.isFinishing());
+
+		open();
+		type("Willow");
+		screen.findViewById(R.id.text_close_button).performClick();
+		assertTrue(screen.isFinishing());
+		assertTrue(received.isEmpty());
 	}
 }
