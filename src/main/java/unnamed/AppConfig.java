@@ -58,7 +58,7 @@ public final class AppConfig {
     // Drawable resource ids of the stickers.
     public static ArrayList<Integer> getStickerIds() {
         // A new list is built on every call, so a caller may change it without affecting other
-        // callers. It holds 38 entries in the order added.
+        // callers. It holds 37 entries in the order added.
         ArrayList<Integer> ids = new ArrayList<>();
         ids.add(2131231315);
         ids.add(2131231326);
@@ -90,7 +90,6 @@ public final class AppConfig {
         ids.add(2131231335);
         ids.add(2131231336);
         ids.add(2131231338);
-        ids.add(2131231339);
         ids.add(2131231339);
         ids.add(2131231340);
         ids.add(2131231341);

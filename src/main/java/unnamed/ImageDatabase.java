@@ -23,7 +23,8 @@ public final class ImageDatabase {
 
     /**
      * Names come back in the reverse of the order the cursor yields them, and an empty table gives
-     * an empty list. The helper is closed before returning, and the next call opens it again.
+     * an empty list. The cursor and the helper are closed before returning, and the next call opens
+     * it again.
      */
     public final ArrayList<String> getImageNames() {
         this.database = this.dbHelper.getWritableDatabase();
@@ -36,6 +37,7 @@ public final class ImageDatabase {
             } while (cursor.moveToNext());
             Collections.reverse(imageNames);
         }
+        cursor.close();
        dbHelper.close();
         return imageNames;
     }

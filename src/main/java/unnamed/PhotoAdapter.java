@@ -19,7 +19,6 @@ import com.meldatia.treecollagemaker.GalleryActivity;
 import com.meldatia.treecollagemaker.R;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -126,7 +125,9 @@ public final class PhotoAdapter extends RecyclerView.Adapter {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// The first pass reads only the dimensions, so no pixel memory is allocated.
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(currentPath), null, options);
+			FileInputStream boundsStream = new FileInputStream(currentPath);
+			BitmapFactory.decodeStream(boundsStream, null, options);
+			boundsStream.close();
 
 			int width = options.outWidth;
 			int height = options.outHeight;
@@ -151,7 +152,13 @@ public final class PhotoAdapter extends RecyclerView.Adapter {
 			options.inScaled = false;
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-			Bitmap sampledSrcBitmap = BitmapFactory.decodeStream(new FileInputStream(currentPath), null, options);
+			FileInputStream pixelStream = new FileInputStream(currentPath);
+			Bitmap sampledSrcBitmap = BitmapFactory.decodeStream(pixelStream, null, options);
+			pixelStream.close();
+			// A file that is no picture decodes to null, which is returned as for a missing file.
+			if (sampledSrcBitmap == null) {
+				return null;
+			}
 
 			Matrix matrix = new Matrix();
 			// width and height are the halved estimates, not the decoded bitmap's size. The matrix
@@ -166,7 +173,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter {
 			decodedBitmap = scaledBitmap;
 
 
-		} catch (FileNotFoundException | OutOfMemoryError e) {
+		} catch (IOException | OutOfMemoryError e) {
 			scaledBitmap = null;
 		}
 

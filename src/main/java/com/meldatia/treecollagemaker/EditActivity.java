@@ -135,22 +135,22 @@ public class EditActivity extends Activity implements View.OnClickListener {
             }
         }
 
-        // Scans backward from the last pixel. The number of entries from the hit to the end,
-        // divided by the width, becomes the bottom margin. With width 100, 1000 pixels and the
-        // last hit at 749, the margin is 251 / 100 = 2 rows.
+        // Scans backward from the last pixel. The number of entries after the hit, divided by the
+        // width, becomes the bottom margin. With width 100, 1000 pixels and the last hit at 749,
+        // the margin is 250 / 100 = 2 rows.
         for (i = pixels.length - 1; i >= 0; i--) {
             if (pixels[i] != Color.TRANSPARENT) {
-                bottomMargin = (pixels.length - i) / imgWidth;
+                bottomMargin = (pixels.length - 1 - i) / imgWidth;
                 break;
             }
         }
         // Walks the columns from right to left, each from the bottom row up, and turns the first
-        // hit's column into a distance from the right edge.
+        // hit's column into the number of columns right of it.
         outerloop:
         for (i = pixels.length - 1; i >= 0; i--) {
             for (j = i; j >= 0; j -= imgWidth) {
                 if (pixels[j] != Color.TRANSPARENT) {
-                    rightMargin = imgWidth - j % imgWidth;
+                    rightMargin = imgWidth - 1 - j % imgWidth;
                     break outerloop;
                 }
             }
@@ -916,23 +916,24 @@ public class EditActivity extends Activity implements View.OnClickListener {
                         File myDir = new File(root + "/" + AppConfig.appTitle);
                         myDir.mkdirs();
                         // The millisecond timestamp gives each save its own file name.
-                        String fileName = "Background " + System.currentTimeMillis() + ".jpg";
+                        String fileName = "Background " + System.currentTimeMillis() + ".png";
                         AppConfig.selectedFilter = new File(myDir, fileName).getPath();
                         AppConfig.appUri = Uri.parse(AppConfig.selectedFilter);
                         File mainFile = new File(myDir, fileName);
-                        Toast.makeText(this, "Saved Successfully", Toast.LENGTH_SHORT).show();
 
                         if (mainFile.exists()) mainFile.delete();
-                        // A failed write is only printed. The result is still RESULT_OK and the
-                        // activity still finishes.
+                        // A failed write is told as such. The result is still RESULT_OK and the
+                        // activity still finishes, since the edit goes back in mainBitmap.
                         try {
                             if (!mainFile.exists()) mainFile.createNewFile();
                             FileOutputStream out = new FileOutputStream(mainFile);
                             AppConfig.mainBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                             out.close();
+                            Toast.makeText(this, "Saved Successfully", Toast.LENGTH_SHORT).show();
                             canvasLayout.setDrawingCacheEnabled(false);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(this, "Image not saved", Toast.LENGTH_SHORT).show();
                         }
                         AppConfig.appUri = Uri.fromFile(new File(AppConfig.selectedFilter));
                         setResult(RESULT_OK);
@@ -1082,11 +1083,11 @@ public class EditActivity extends Activity implements View.OnClickListener {
         super.onCreate(paramBundle);
         setContentView(R.layout.activity_edit);
 
-        AppConfig.loadInterstitialAd(this, AppConfig.bannerAdUnitId);
+        AppConfig.loadInterstitialAd(this, AppConfig.interstitialAdUnitId);
         if (AppConfig.isNetworkAvailable(EditActivity.this)) {
             zd adView = new zd(this);
             adView.setAdSize(zc.g);
-            adView.setAdUnitId(AppConfig.interstitialAdUnitId);
+            adView.setAdUnitId(AppConfig.bannerAdUnitId);
             RelativeLayout layout = (RelativeLayout) findViewById(R.id.adContainer);
             layout.addView(adView);
             zb adRequest = new zb.a().a();

@@ -274,6 +274,7 @@ public class EditImageActivity extends Activity
             decodeOpts.inJustDecodeBounds = true;
             in = new FileInputStream(filePath);
             BitmapFactory.decodeStream(in, null, decodeOpts);
+            in.close();
 
             int scale = 1;
             // The names are crossed: height takes the source width and width takes the source
@@ -308,6 +309,11 @@ public class EditImageActivity extends Activity
             // first. inSampleSize makes the decoder skip pixels, so scale 4 gives about a quarter
             // of each dimension.
             tmpBmp = BitmapFactory.decodeStream(in, null, decodeOpts);
+            in.close();
+            // A file that is no picture decodes to null, which is returned as for a missing file.
+            if (tmpBmp == null) {
+                return null;
+            }
 
             // ---- Resize ----
             Matrix matrix = new Matrix();
@@ -327,9 +333,9 @@ public class EditImageActivity extends Activity
             decodedBitmap = tmpBmp = Bitmap.createBitmap(tmpBmp, 0, 0,
                     tmpBmp.getWidth(), tmpBmp.getHeight(), matrix, true);
 
-        } catch (FileNotFoundException e) {
-            // When the file cannot be found the method returns null, and the caller stores that
-            // null in its slot.
+        } catch (IOException e) {
+            // When the file cannot be found or read the method returns null, and the caller stores
+            // that null in its slot.
             tmpBmp = null;
         }
 
@@ -338,15 +344,31 @@ public class EditImageActivity extends Activity
 
     /**
      * Resolves a content URI to a file path through the DATA column. It expects the query to
-     * return at least one row. managedQuery ties the cursor to this activity's lifecycle.
+     * return at least one row. managedQuery ties the cursor to this activity's lifecycle. A
+     * provider that gives no path has the picture copied into the cache, and that copy's path is
+     * returned.
      */
     private String getPathFromUri(Uri contentUri) {
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = managedQuery(contentUri, proj, null, null, null);
         int column_index = cursor
-                .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                .getColumnIndex(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-        return cursor.getString(column_index);
+        if (column_index >= 0 && cursor.getString(column_index) != null) {
+            return cursor.getString(column_index);
+        }
+        File copy = new File(getCacheDir(), "picked_image");
+        try (OutputStream out = new FileOutputStream(copy);
+             InputStream in = getContentResolver().openInputStream(contentUri)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            // An unreadable picture leaves the copy empty, which decodes to null.
+            e.printStackTrace();
+        }
+        return copy.getPath();
     }
 
     /**
@@ -2240,8 +2262,8 @@ public class EditImageActivity extends Activity
 
         // Reference comparison works because empty slots hold the Uri.EMPTY constant itself, from
         // the nCopies fill of uris. Only a slot filled from the gallery in onCreate or by a pick
-        // opens the editor. Otherwise a toast asks for an image.
-        if (selectedUri != Uri.EMPTY) {
+        // whose picture decoded opens the editor. Otherwise a toast asks for an image.
+        if (selectedUri != Uri.EMPTY && AppConfig.outputBitmap != null) {
             Intent intent = new Intent(getApplicationContext(),
                     EditActivity.class);
             startActivityForResult(intent, imageIndex);
@@ -2259,8 +2281,8 @@ public class EditImageActivity extends Activity
     /**
      * Sizes and places one photo view on photoCanvas from values laid out for a 612-pixel-wide
      * screen, scaled by scaleX and scaleY. The values are used as pixels, whatever the parameter
-     * names say. Which formula applies depends on screenHeight. Screens 1100 or shorter, or taller
-     * than 1920, match no branch, and the view is not added at all.
+     * names say. Which formula applies depends on screenHeight: shorter than 1280, exactly 1280, or
+     * taller.
      */
     public final void placePhoto(int widthDp, int heightDp, int marginLeftDp,
                                  int marginTopDp, TouchImageView photoView) {
@@ -2279,7 +2301,7 @@ public class EditImageActivity extends Activity
             // addView throws if photoView already has a parent, so every caller empties
             // photoCanvas before placing a layout.
             photoCanvas.addView(photoView, layoutParams);
-        } else if (screenHeight > 1100 && screenHeight < 1280) {
+        } else if (screenHeight < 1280) {
             layoutParams = new RelativeLayout.LayoutParams(
                     (int) (widthDp + (widthDp * scaleX)),
                     ((int) (heightDp + ((heightDp * scaleY / 2)))));
@@ -2288,7 +2310,7 @@ public class EditImageActivity extends Activity
             layoutParams.topMargin = (int) (marginTopDp + (marginTopDp * scaleY / 2));
 
             photoCanvas.addView(photoView, layoutParams);
-        } else if (screenHeight > 1280 && screenHeight <= 1920) {
+        } else if (screenHeight > 1280) {
             layoutParams = new RelativeLayout.LayoutParams(
                     (int) (widthDp + (widthDp * scaleX)),
                     ((int) (heightDp + ((heightDp * scaleY)))));
@@ -2314,8 +2336,7 @@ public class EditImageActivity extends Activity
     /**
      * Writes out as a quality-100 JPEG named fileName plus ".jpg" under a folder named after
      * AppConfig.appTitle on external storage. It then records the path and asks the media scanner
-     * to index the file. The result is true on every path, including when the file could not be
-     * opened or written, so callers cannot read success from it.
+     * to index the file. The result is false when the file could not be opened or written.
      */
     public final boolean saveBitmap(String fileName, Bitmap out) {
 
@@ -2326,7 +2347,8 @@ public class EditImageActivity extends Activity
 
         File imageFolder = new File(imgPath);
         // mkdirs returns false when the folder already exists, which is the normal case after the
-        // first save. If the folder is missing, opening the file below throws and is caught.
+        // first save. If the folder is missing, opening the file below throws and false is
+        // returned.
         imageFolder.mkdirs();
 
         try {
@@ -2370,7 +2392,9 @@ public class EditImageActivity extends Activity
                         }
                     });
         } catch (FileNotFoundException exception) {
+            return false;
         } catch (IOException exception) {
+            return false;
         }
         return true;
 
@@ -2690,7 +2714,7 @@ public class EditImageActivity extends Activity
         // requestWindowFeature must run before setContentView, or the framework throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(2131492892);
-        AppConfig.loadInterstitialAd(EditImageActivity.this, AppConfig.bannerAdUnitId);
+        AppConfig.loadInterstitialAd(EditImageActivity.this, AppConfig.interstitialAdUnitId);
 
         imageStore = new ImageDatabase(this);
         stickerIds = new ArrayList<Integer>();
@@ -3116,7 +3140,11 @@ public class EditImageActivity extends Activity
                     // The millisecond timestamp gives each save its own file name.
                     String fileName = "Tree_"
                             + System.currentTimeMillis();
-                    saveBitmap(fileName, b);
+                    if (!saveBitmap(fileName, b)) {
+                        stickerCanvas.destroyDrawingCache();
+                        Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Toast t = Toast.makeText(getApplicationContext(),
                             "Saved to Album", Toast.LENGTH_SHORT);
                     t.show();
@@ -3147,9 +3175,8 @@ public class EditImageActivity extends Activity
                         prefsEditor.commit();
                     }
 
-                    // Empties the slot list after saving, dropping its bitmap references before
-                    // the GC request.
-                    bitmaps.clear();
+                    // The slot list stays, since back from the share screen the photos are still
+                    // edited; onDestroy empties it.
                     releaseMemory();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3424,10 +3451,14 @@ public class EditImageActivity extends Activity
     }
 
     /**
-     * Resets the static AppConfig counters so the next editor session starts from 0.
+     * Resets the static AppConfig counters so the next editor session starts from 0, and empties
+     * the static slot list, dropping its bitmap references.
      */
     @Override
     public void onDestroy() {
+        if (bitmaps != null) {
+            bitmaps.clear();
+        }
         AppConfig.currentIndex = 0;
         AppConfig.clickCount = 0;
         AppConfig.retryCount = 0;
@@ -3446,8 +3477,8 @@ public class EditImageActivity extends Activity
         private List<String> items;
 
         /**
-         * The parameter is declared as a bitmap list but receives the itemNames strings; only its
-         * size is used.
+         * The parameter is declared as a bitmap list but receives the itemNames strings; positions
+         * past filterIds show their stored name.
          */
         public ThumbnailAdapter(List<Bitmap> items) {
             this.items = (List<String>) (List<?>) items;
@@ -3462,11 +3493,15 @@ public class EditImageActivity extends Activity
         public void onBindViewHolder(ViewHolder holder, final int i) {
             ItemHolder itemHolder = (ItemHolder) holder;
 
-            // The thumbnail image comes from filterIds by position, not from items, while the item
-            // count decides how many positions exist.
-            ImageLoader.with(EditImageActivity.this)
-                    .load(Integer.valueOf(filterIds[i])).into(
-                    itemHolder.thumbnail);
+            // The thumbnail image comes from filterIds by position, while the item count decides
+            // how many positions exist. The stored names after them show the picture they name.
+            if (i < filterIds.length) {
+                ImageLoader.with(EditImageActivity.this)
+                        .load(Integer.valueOf(filterIds[i])).into(
+                        itemHolder.thumbnail);
+            } else {
+                ImageLoader.with(EditImageActivity.this).load(items.get(i)).into(itemHolder.thumbnail);
+            }
 
             itemHolder.thumbnail
                     .setOnClickListener(new View.OnClickListener() {

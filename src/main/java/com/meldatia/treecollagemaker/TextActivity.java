@@ -161,7 +161,7 @@ public class TextActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(2131492897);
 
-        AppConfig.loadInterstitialAd(this, AppConfig.bannerAdUnitId);
+        AppConfig.loadInterstitialAd(this, AppConfig.interstitialAdUnitId);
 
         // Find views
         context = this;
@@ -368,7 +368,7 @@ public class TextActivity extends Activity {
                     // Room for "#AARRGGBB" (9 characters) when alpha is shown, otherwise "#RRGGBB"
                     // (7 characters).
                     int maxLength = builder.showAlpha ? 9 : 7;
-                    builder.hexEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
+                    builder.hexEdit.setFilters(new InputFilter[]{new InputFilter.AllCaps(), new InputFilter.LengthFilter(maxLength)});
                     builder.container.addView(builder.hexEdit, params);
                     builder.hexEdit.setText(ColorHex.format(ColorPickerBuilder.selectedColor(builder.selectedColors), builder.showAlpha));
                     pickerView.setColorEdit(builder.hexEdit);

@@ -9,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
 import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -25,8 +29,10 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,6 +46,7 @@ import android.widget.SeekBar;
 import com.meldatia.treecollagemaker.start.Share_Activity;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -48,6 +55,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -55,6 +63,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppConfig;
+import unnamed.ImageDatabase;
 import unnamed.StickerView;
 
 /** The collage editor (issue 5), opened as the gallery opens it, with three photos picked. */
@@ -111,12 +120,17 @@ public class CollageEditorTest {
 
 	@Test
 	public void layoutStripPlacesTheChosenLayoutsSlots() {
+		// A name stored in Images.db follows the 20 layouts in the strip.
+		new ImageDatabase(RuntimeEnvironment.getApplication()).getImageNames();
+		SQLiteDatabase images = RuntimeEnvironment.getApplication().openOrCreateDatabase("Images.db", 0, null);
+		images.execSQL("INSERT INTO ImagesTable (image_name) VALUES (?)", new Object[]{"stored.jpg"});
+		images.close();
 		open();
 		RelativeLayout slots = (RelativeLayout) editor.findViewById(R.id.photo_canvas);
 		assertEquals(3, slots.getChildCount());
 		chooseLayout(17);
 		assertEquals(View.VISIBLE, editor.findViewById(R.id.thumbnail_panel).getVisibility());
-		assertEquals(20, ((RecyclerView) editor.findViewById(R.id.thumbnail_list)).getAdapter().getItemCount());
+		assertEquals(21, ((RecyclerView) editor.findViewById(R.id.thumbnail_list)).getAdapter().getItemCount());
 		assertEquals(6, slots.getChildCount());
 		// placePhoto(120, 134, 23, 199): values for a 612-pixel-wide screen, grown by
 		// (1080 - 612) / 612 on a 1080x1920 screen.
@@ -132,6 +146,18 @@ public class CollageEditorTest {
 
 		chooseLayout(2);
 		assertEquals(3, slots.getChildCount());
+		chooseLayout(20); // the stored name has no layout
+		assertEquals(3, slots.getChildCount());
+	}
+
+	@Test
+	public void slotsArePlacedOnScreensTallerAndShorterThanTheLaidOutOnes() {
+		RuntimeEnvironment.setQualifiers("w360dp-h800dp-xxhdpi"); // 1080x2400
+		open();
+		assertEquals(3, ((RelativeLayout) editor.findViewById(R.id.photo_canvas)).getChildCount());
+		RuntimeEnvironment.setQualifiers("w360dp-h540dp-xhdpi"); // 720x1080
+		open();
+		assertEquals(3, ((RelativeLayout) editor.findViewById(R.id.photo_canvas)).getChildCount());
 	}
 
 	/** The content URI under which the media store lists the file at path. */
@@ -193,6 +219,74 @@ public class CollageEditorTest {
 		AlertDialog menu = slotMenu(editor.photoView5);
 		shadowOf(menu).clickOnItem(2); // "Cancel"
 		assertTrue(!menu.isShowing());
+		assertNull(shadowOf(editor).getNextStartedActivityForResult());
+	}
+
+	/** A provider, as a file manager's or a cloud's, that gives a picture's content but no _data path. */
+	public static class PathlessProvider extends ContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+			cursor.addRow(new Object[]{uri.getLastPathSegment()});
+			return cursor;
+		}
+
+		@Override
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+			File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
+			return ParcelFileDescriptor.open(new File(dir, uri.getLastPathSegment()), ParcelFileDescriptor.MODE_READ_ONLY);
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** Picks the picture at uri into slot 2 through its menu's "Choose Photos". */
+	void pickInto2(Uri uri) {
+		shadowOf(slotMenu(editor.photoView2)).clickOnItem(1);
+		ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+		shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+	}
+
+	@Test
+	public void aPickWithoutAPathIsReadFromItsProviderAndOneThatIsNoPictureLeavesTheSlotEmpty() throws Exception {
+		open();
+		Robolectric.setupContentProvider(PathlessProvider.class, "pathless");
+		TestDevice.addPhoto("cloud.jpg", 80, 60, Color.RED);
+		pickInto2(Uri.parse("content://pathless/cloud.jpg"));
+		Bitmap shown = ((BitmapDrawable) editor.photoView2.getDrawable()).getBitmap();
+		assertEquals(640, shown.getWidth());
+		int c = centre(shown);
+		assertTrue(Integer.toHexString(c), Color.red(c) > 200 && Color.green(c) < 60);
+
+		File notAPicture = new File(TestDevice.addPhoto("broken.jpg", 8, 8, Color.RED));
+		java.nio.file.Files.write(notAPicture.toPath(), "not a picture".getBytes());
+		pickInto2(mediaUri(notAPicture.getPath()));
+		assertNull(((BitmapDrawable) editor.photoView2.getDrawable()).getBitmap());
+		shadowOf(slotMenu(editor.photoView2)).clickOnItem(0); // "Open Photo Editor"
+		assertEquals("Please select an image", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(editor).getNextStartedActivityForResult());
 	}
 
@@ -403,10 +497,17 @@ public class CollageEditorTest {
 	}
 
 	@Test
-	public void saveWritesTheCollageAndOpensTheShareScreen() {
+	public void saveWritesTheCollageAndOpensTheShareScreen() throws Exception {
 		open();
-		editor.findViewById(R.id.collage_save_button).performClick();
+		// A file where the folder should be: nothing can be written.
 		File folder = new File(Environment.getExternalStorageDirectory(), "Tree Collage Maker");
+		assertTrue(folder.createNewFile());
+		editor.findViewById(R.id.collage_save_button).performClick();
+		assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(editor).getNextStartedActivity());
+		assertTrue(folder.delete());
+
+		editor.findViewById(R.id.collage_save_button).performClick();
 		File saved = new File(AppConfig.imagePath);
 		assertEquals(folder, saved.getParentFile());
 		assertTrue(saved.getName(), saved.getName().matches("Tree_\\d+\\.jpg"));
@@ -417,6 +518,11 @@ public class CollageEditorTest {
 				.getString("PATH", null));
 		assertEquals("Saved to Album", ShadowToast.getTextOfLatestToast());
 		assertEquals(Share_Activity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+
+		// Back from the share screen, the photos can still be edited.
+		shadowOf(slotMenu(editor.photoView1)).clickOnItem(0); // "Open Photo Editor"
+		assertEquals(EditActivity.class.getName(),
+				shadowOf(editor).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 
 	@Test

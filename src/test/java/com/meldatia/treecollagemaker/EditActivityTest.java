@@ -216,6 +216,7 @@ public class EditActivityTest {
         Bitmap flipped = AppConfig.outputBitmap;
         // Rendered from the square canvas and trimmed of the transparent band under the picture.
         assertEquals(first.getHeight(), flipped.getHeight());
+        assertEquals(first.getWidth(), flipped.getWidth());
         assertEquals(MARK, flipped.getPixel(flipped.getWidth() - 2, 1));
         assertEquals("Done", ((TextView) editor.findViewById(R.id.apply)).getText().toString());
 
@@ -325,11 +326,22 @@ public class EditActivityTest {
         assertEquals(MARK, AppConfig.mainBitmap.getPixel(2, 2));
         File saved = new File(AppConfig.selectedFilter);
         assertEquals(new File(Environment.getExternalStorageDirectory(), "Tree Collage Maker"), saved.getParentFile());
-        assertTrue(saved.getName().matches("Background \\d+\\.jpg"));
+        assertTrue(saved.getName().matches("Background \\d+\\.png"));
         assertTrue(saved.length() > 0);
 
         shadowOf(collage).receiveResult(open, Activity.RESULT_OK, null);
         assertSame(AppConfig.mainBitmap, ((BitmapDrawable) collage.photoView1.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void doneWhenTheFolderCannotBeWrittenSaysSoAndStillHandsTheEditBack() throws Exception {
+        EditActivity editor = open();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Tree Collage Maker").createNewFile());
+        click(editor, R.id.apply); // "Done"
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(editor.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        assertEquals(640, AppConfig.mainBitmap.getWidth());
     }
 
     @Test

@@ -16,6 +16,8 @@ import android.widget.CheckBox;
 
 import com.meldatia.treecollagemaker.start.Splash1;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -95,6 +97,19 @@ public class GalleryTest {
 			assertClose(colorOf.get(GalleryActivity.selectedPaths.get(i)), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
 		}
 		assertTrue(!GalleryActivity.selectedPaths.contains(gallery.photoPaths.get(1)));
+	}
+
+	@Test
+	public void aFileThatIsNoPictureIsCheckedWithoutStoppingTheGallery() throws Exception {
+		File broken = new File(TestDevice.addPhoto("broken.jpg", 8, 8, Color.RED));
+		Files.write(broken.toPath(), "not a picture".getBytes());
+		GalleryActivity gallery = openGallery(3);
+		for (int i = 0; i < 4; i++) {
+			toggle(gallery, i);
+		}
+		gallery.findViewById(R.id.gallery_next).performClick();
+		assertEquals(EditImageActivity.class.getName(), shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
+		assertNull(GalleryActivity.scaledBitmaps.get(GalleryActivity.selectedPaths.indexOf(broken.getPath())));
 	}
 
 	@Test

@@ -15,10 +15,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
-/** A list that did not load while offline is fetched once the network comes back. */
+import unnamed.AppConfig;
+import unnamed.JsonFetcher;
+
+/** A list that did not load while offline is fetched once the network comes back, and only once shown. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkReturnTest {
 
@@ -39,5 +44,28 @@ public class NetworkReturnTest {
 
         TestDevice.waitFor(() -> HomeScreenTest.count(grid) == 8, 10000);
         assertEquals(8, HomeScreenTest.count(grid));
+    }
+
+    @Test
+    public void aFetchStillRunningWhenTheNetworkCheckFetchesAgainAddsNoDuplicates() throws Exception {
+        Splash1.mainApps.clear();
+        Splash1.moreApps.clear();
+        TestDevice.startAppListServer();
+        int served = JsonFetcher.fetchJson(AppConfig.servicesUrl).getJSONArray("data").length();
+        // Fetches wait here until the test runs them, as a slow server would make them wait.
+        ArrayList<Runnable> fetches = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+        Splash1 home = Robolectric.buildActivity(Splash1.class).setup().visible().get();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4100));
+        assertEquals(2, fetches.size());
+
+        for (Runnable fetch : fetches) {
+            fetch.run();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(8, Splash1.mainApps.size());
+        assertEquals(served - 8, Splash1.moreApps.size());
+        assertEquals(8, HomeScreenTest.count((GridView) home.findViewById(R.id.appList)));
     }
 }

@@ -248,6 +248,10 @@ public class Splash1 extends Activity {
 				try {
 
 					items = json.getJSONArray(dataKey);
+					// The network receiver's check may start a fetch while this one still runs,
+					// so the lists are emptied again here, where the entries are added.
+					mainApps.clear();
+					moreApps.clear();
 					// A missing key in any entry throws JSONException and ends the loop. Entries
 					// added before it stay in the lists and in preferences.
 					for(int i=0;i<items.length();i++){
@@ -359,7 +363,7 @@ public class Splash1 extends Activity {
 		nativeAd.loadAd();
 
 
-		AppConfig.loadInterstitialAd(Splash1.this, AppConfig.bannerAdUnitId);
+		AppConfig.loadInterstitialAd(Splash1.this, AppConfig.interstitialAdUnitId);
 
 
 		SpannableString text = new SpannableString("Privacy Policy");
@@ -390,7 +394,7 @@ public class Splash1 extends Activity {
 				if(isNetworkAvailable(Splash1.this)) {
 					// Any failure opening the link is ignored without feedback.
 					try{
-						Uri uri = Uri.parse(mainApps.get(arg2).linkUrl.toString());
+						Uri uri = Uri.parse(((AppItem) arg0.getItemAtPosition(arg2)).linkUrl.toString());
 						Intent intent = new Intent(android.content.Intent.ACTION_VIEW, uri);
 
 						startActivity(intent);
