@@ -354,8 +354,9 @@ public class EditImageActivity extends Activity
         int column_index = cursor
                 .getColumnIndex(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-        if (column_index >= 0 && cursor.getString(column_index) != null) {
-            return cursor.getString(column_index);
+        String path = column_index >= 0 ? cursor.getString(column_index) : null;
+        if (path != null) {
+            return path;
         }
         File copy = new File(getCacheDir(), "picked_image");
         try (OutputStream out = new FileOutputStream(copy);

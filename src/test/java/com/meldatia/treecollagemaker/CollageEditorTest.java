@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -62,6 +60,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.MediaStoreProvider;
 import unnamed.AppConfig;
 import unnamed.ImageDatabase;
 import unnamed.StickerView;
@@ -223,7 +222,7 @@ public class CollageEditorTest {
 	}
 
 	/** A provider, as a file manager's or a cloud's, that gives a picture's content but no _data path. */
-	public static class PathlessProvider extends ContentProvider {
+	public static class PathlessProvider extends MediaStoreProvider {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
@@ -235,31 +234,6 @@ public class CollageEditorTest {
 		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
 			File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
 			return ParcelFileDescriptor.open(new File(dir, uri.getLastPathSegment()), ParcelFileDescriptor.MODE_READ_ONLY);
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 

@@ -10,6 +10,7 @@ import android.widget.GridView;
 
 import com.meldatia.treecollagemaker.start.Splash1;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +28,16 @@ import unnamed.JsonFetcher;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkReturnTest {
 
-    @Test
-    public void listFetchedFourSecondsAfterNetworkReturns() {
+    @Before
+    public void setUp() {
+        // The lists are static and outlive a test's activities.
         Splash1.mainApps.clear();
         Splash1.moreApps.clear();
         TestDevice.startAppListServer();
+    }
+
+    @Test
+    public void listFetchedFourSecondsAfterNetworkReturns() {
         HomeScreenTest.setOnline(false);
         Splash1 home = Robolectric.buildActivity(Splash1.class).setup().visible().get();
         GridView grid = (GridView) home.findViewById(R.id.appList);
@@ -48,9 +54,6 @@ public class NetworkReturnTest {
 
     @Test
     public void aFetchStillRunningWhenTheNetworkCheckFetchesAgainAddsNoDuplicates() throws Exception {
-        Splash1.mainApps.clear();
-        Splash1.moreApps.clear();
-        TestDevice.startAppListServer();
         int served = JsonFetcher.fetchJson(AppConfig.servicesUrl).getJSONArray("data").length();
         // Fetches wait here until the test runs them, as a slow server would make them wait.
         ArrayList<Runnable> fetches = new ArrayList<>();
