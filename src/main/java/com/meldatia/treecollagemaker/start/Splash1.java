@@ -37,15 +37,19 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdView;
 import com.facebook.appevents.AppEventsLogger;
+import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.Streams;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonWriter;
 import com.meldatia.treecollagemaker.GalleryActivity;
 import com.meldatia.treecollagemaker.R;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.StringReader;
 import java.io.StringWriter;
-import java.io.Writer;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -54,13 +58,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.JsonMapper;
-import unnamed.JsonNullValue;
-import unnamed.JsonTypeAdapter;
-import unnamed.JsonStreams;
-import unnamed.TypeReference;
-import unnamed.JsonStreamReader;
-import unnamed.JsonStreamWriter;
 import unnamed.AppConfig;
 import unnamed.AppItem;
 import unnamed.JsonFetcher;
@@ -98,24 +95,17 @@ public class Splash1 extends Activity {
 
 	public static ArrayList<AppItem> loadAppList(Context context, String prefKey) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-		JsonMapper gson = new JsonMapper();
+		Gson gson = new Gson();
 
 		ArrayList<AppItem> list;
 		// A missing key returns null rather than an empty list. Callers check for null before
 		// building an adapter.
 		String json = prefs.getString(prefKey, null);
-		Type type = new TypeReference<ArrayList<AppItem>>() {}.type;
+		Type type = new TypeToken<ArrayList<AppItem>>() {}.getType();
 		if (json == null) {
 			list = null;
 		} else {
-
-			StringReader stringReader = new StringReader(json);
-			JsonStreamReader jsonReader = new JsonStreamReader(stringReader);
-			// The reader takes the mapper's leniency so parsing matches how the mapper reads
-			// elsewhere.
-			jsonReader.lenient = gson.lenient;
-			list = (ArrayList) gson.fromJson(jsonReader, type);
-			JsonMapper.assertFullConsumption(list, jsonReader);
+			list = gson.fromJson(json, type);
 		}
 
 
@@ -123,44 +113,42 @@ public class Splash1 extends Activity {
 	}
 
 	static void saveAppList(Context context, ArrayList<AppItem> appIcons, String prefKey) {
-		SharedPreferences.Editor e2 = PreferenceManager.getDefaultSharedPreferences(context).edit();
-		JsonMapper gson = new JsonMapper();
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+		Gson gson = new Gson();
 
 		String json;
 
 		// A null list is stored as the JSON null literal, not removed. Reading it back goes
-		// through the mapper rather than the missing-key path.
+		// through Gson rather than the missing-key path.
 		if (appIcons == null) {
 
-			JsonNullValue obj = JsonNullValue.INSTANCE;
-
-			StringWriter stringWriter3 = new StringWriter();
+			StringWriter stringWriter = new StringWriter();
 
 			try {
 
-				JsonStreamWriter jsonWriter = gson.newJsonWriter((Writer) stringWriter3);
+				JsonWriter jsonWriter = gson.newJsonWriter(stringWriter);
 				// Each writer flag is saved before being overridden and restored in finally, even
 				// when writing throws.
-				boolean oldLenient = jsonWriter.lenient;
-				jsonWriter.lenient = true;
-				boolean oldHtmlSafe = jsonWriter.htmlSafe;
-				jsonWriter.htmlSafe = gson.htmlSafe;
-				boolean oldSerializeNulls = jsonWriter.serializeNulls;
-				jsonWriter.serializeNulls = gson.serializeNulls;
+				boolean oldLenient = jsonWriter.isLenient();
+				jsonWriter.setLenient(true);
+				boolean oldHtmlSafe = jsonWriter.isHtmlSafe();
+				jsonWriter.setHtmlSafe(gson.htmlSafe());
+				boolean oldSerializeNulls = jsonWriter.getSerializeNulls();
+				jsonWriter.setSerializeNulls(gson.serializeNulls());
 				try {
-					JsonStreams.write(obj, jsonWriter);
+					Streams.write(JsonNull.INSTANCE, jsonWriter);
 				} catch (IOException e) {
 					throw new JsonIOException(e);
 				} finally {
-					jsonWriter.lenient = oldLenient;
-					jsonWriter.htmlSafe = oldHtmlSafe;
-					jsonWriter.serializeNulls = oldSerializeNulls;
+					jsonWriter.setLenient(oldLenient);
+					jsonWriter.setHtmlSafe(oldHtmlSafe);
+					jsonWriter.setSerializeNulls(oldSerializeNulls);
 				}
-				json = stringWriter3.toString();
-				e2.putString(prefKey, json);
+				json = stringWriter.toString();
+				editor.putString(prefKey, json);
 				// commit writes synchronously. This branch returns here, so it skips the shared
 				// put below.
-				e2.commit();
+				editor.commit();
 
 				return;
 			} catch (IOException e) {
@@ -169,39 +157,36 @@ public class Splash1 extends Activity {
 
 		} else {
 
-			Class localClass = appIcons.getClass();
-
-			StringWriter stringWriter1 = new StringWriter();
+			StringWriter stringWriter = new StringWriter();
 			try {
 
-				JsonStreamWriter jsonWriter = gson.newJsonWriter((Writer) stringWriter1);
+				JsonWriter jsonWriter = gson.newJsonWriter(stringWriter);
 				// The adapter is chosen from the runtime class of the list, not from the declared
 				// element type.
-				Type typeOfSrc = localClass;
-				JsonTypeAdapter adapter = gson.getAdapter(TypeReference.get(typeOfSrc));
-				boolean bool1 = jsonWriter.lenient;
-				jsonWriter.lenient = true;
-				boolean oldHtmlSafe = jsonWriter.htmlSafe;
-				jsonWriter.htmlSafe = gson.htmlSafe;
-				boolean oldSerializeNulls = jsonWriter.serializeNulls;
-				jsonWriter.serializeNulls = gson.serializeNulls;
+				TypeAdapter adapter = gson.getAdapter(TypeToken.get(appIcons.getClass()));
+				boolean oldLenient = jsonWriter.isLenient();
+				jsonWriter.setLenient(true);
+				boolean oldHtmlSafe = jsonWriter.isHtmlSafe();
+				jsonWriter.setHtmlSafe(gson.htmlSafe());
+				boolean oldSerializeNulls = jsonWriter.getSerializeNulls();
+				jsonWriter.setSerializeNulls(gson.serializeNulls());
 				try {
 					adapter.write(jsonWriter, appIcons);
 				} catch (IOException e) {
 					throw new JsonIOException(e);
 				} finally {
-					jsonWriter.lenient = bool1;
-					jsonWriter.htmlSafe = oldHtmlSafe;
-					jsonWriter.serializeNulls = oldSerializeNulls;
+					jsonWriter.setLenient(oldLenient);
+					jsonWriter.setHtmlSafe(oldHtmlSafe);
+					jsonWriter.setSerializeNulls(oldSerializeNulls);
 				}
-				json = stringWriter1.toString();
+				json = stringWriter.toString();
 
 			} catch (IOException e) {
 				throw new JsonIOException(e);
 			}
 		}
-		e2.putString(prefKey, json);
-		e2.commit();
+		editor.putString(prefKey, json);
+		editor.commit();
 	}
 
 	public static boolean isNetworkAvailable(Context context) {
