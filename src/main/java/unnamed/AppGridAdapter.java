@@ -8,6 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 
 /**
@@ -48,7 +50,7 @@ public class AppGridAdapter extends BaseAdapter {
         ImageView icon = (ImageView) cell.findViewById(R.id.home_app_icon);
         TextView name = (TextView) cell.findViewById(R.id.home_app_name);
         name.setText(item.name);
-        ImageLoader.with(context).load(item.iconUrl).into(icon);
+        Glide.with(context).load(item.iconUrl).into(icon);
         return cell;
     }
 }

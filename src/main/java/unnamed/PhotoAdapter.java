@@ -15,6 +15,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.meldatia.treecollagemaker.GalleryActivity;
 import com.meldatia.treecollagemaker.R;
 
@@ -207,7 +208,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter {
 					ImageView thumbnail = new ImageView(context);
 					thumbnail.setBackgroundResource(R.drawable.frame_box_background);
 					thumbnail.setPadding(5,5,5,5);
-					ImageLoader.with(context).load("file://" + path).into(thumbnail);
+					Glide.with(context).load("file://" + path).into(thumbnail);
 					// The tag is the adapter position, so unchecking can find this thumbnail with
 					// findViewWithTag.
 					thumbnail.setTag(new Integer(tag));
@@ -289,7 +290,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter {
 		PhotoHolder photoHolder = (PhotoHolder) holder;
 
 		String uri = "file://" + paths.get(position);
-		ImageLoader.with(context).load(uri).into(photoHolder.thumbView);
+		Glide.with(context).load(uri).into(photoHolder.thumbView);
 		// The tag must be set before the listener is attached again, because the listener reads
 		// it.
 		photoHolder.checkBox.setTag(position);

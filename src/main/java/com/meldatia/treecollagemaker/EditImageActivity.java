@@ -66,7 +66,7 @@ import unnamed.AppConfig;
 import unnamed.ColorPickerDialog;
 import unnamed.FontAdapter;
 import unnamed.ImageDatabase;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.StickerView;
 import unnamed.TransformTouchListener;
 
@@ -3049,7 +3049,7 @@ public class EditImageActivity extends Activity
 
         // Uses the same resource as filterIds[0], and the three placements below match layout
         // position 0, so the starting screen equals the first thumbnail.
-        ImageLoader.with(this).load(Integer.valueOf(2131231384)).into(
+        Glide.with(this).load(Integer.valueOf(2131231384)).into(
                 backgroundView);
         System.out.println("IMAGE WIDTH = " + backgroundView.getWidth()
                 + " IMAGE HEIGHT = " + backgroundView.getHeight());
@@ -3497,11 +3497,11 @@ public class EditImageActivity extends Activity
             // The thumbnail image comes from filterIds by position, while the item count decides
             // how many positions exist. The stored names after them show the picture they name.
             if (i < filterIds.length) {
-                ImageLoader.with(EditImageActivity.this)
+                Glide.with(EditImageActivity.this)
                         .load(Integer.valueOf(filterIds[i])).into(
                         itemHolder.thumbnail);
             } else {
-                ImageLoader.with(EditImageActivity.this).load(items.get(i)).into(itemHolder.thumbnail);
+                Glide.with(EditImageActivity.this).load(items.get(i)).into(itemHolder.thumbnail);
             }
 
             itemHolder.thumbnail
@@ -3531,7 +3531,7 @@ public class EditImageActivity extends Activity
                                             photoCanvas.removeAllViews();
                                         }
 
-                                        ImageLoader.with(
+                                        Glide.with(
                                                 EditImageActivity.this)
                                                 .load(Integer.valueOf(2131231384))
                                                 .into(backgroundView);
@@ -3553,7 +3553,7 @@ public class EditImageActivity extends Activity
                                         photoCanvas.removeAllViews();
                                     }
 
-                                    ImageLoader.with(EditImageActivity.this)
+                                    Glide.with(EditImageActivity.this)
                                             .load(Integer.valueOf(2131231378)).into(
                                             backgroundView);
 
@@ -3569,7 +3569,7 @@ public class EditImageActivity extends Activity
                                         photoCanvas.removeAllViews();
                                     }
 
-                                    ImageLoader.with(EditImageActivity.this)
+                                    Glide.with(EditImageActivity.this)
                                             .load(Integer.valueOf(2131231380)).into(
                                             backgroundView);
 
@@ -3585,7 +3585,7 @@ public class EditImageActivity extends Activity
                                         photoCanvas.removeAllViews();
                                     }
 
-                                    ImageLoader.with(EditImageActivity.this)
+                                    Glide.with(EditImageActivity.this)
                                             .load(Integer.valueOf(2131231381)).into(
                                             backgroundView);
 
@@ -3601,7 +3601,7 @@ public class EditImageActivity extends Activity
                                         photoCanvas.removeAllViews();
                                     }
 
-                                    ImageLoader.with(EditImageActivity.this)
+                                    Glide.with(EditImageActivity.this)
                                             .load(Integer.valueOf(2131231382)).into(
                                             backgroundView);
 
@@ -3619,7 +3619,7 @@ public class EditImageActivity extends Activity
                                         photoCanvas.removeAllViews();
                                     }
 
-                                    ImageLoader.with(EditImageActivity.this)
+                                    Glide.with(EditImageActivity.this)
                                             .load(Integer.valueOf(2131231383)).into(
                                             backgroundView);
 
@@ -3636,7 +3636,7 @@ public class EditImageActivity extends Activity
                                         photoCanvas.removeAllViews();
                                     }
 
-                                    ImageLoader.with(EditImageActivity.this)
+                                    Glide.with(EditImageActivity.this)
                                             .load(Integer.valueOf(2131231367)).into(
                                             backgroundView);
 
@@ -3653,7 +3653,7 @@ public class EditImageActivity extends Activity
                                         photoCanvas.removeAllViews();
                                     }
 
-                                    ImageLoader.with(EditImageActivity.this)
+                                    Glide.with(EditImageActivity.this)
                                             .load(Integer.valueOf(2131231385)).into(
                                             backgroundView);
 
@@ -3671,7 +3671,7 @@ public class EditImageActivity extends Activity
                                         photoCanvas.removeAllViews();
                                     }
 
-                                    ImageLoader.with(EditImageActivity.this)
+                                    Glide.with(EditImageActivity.this)
                                             .load(Integer.valueOf(2131231386)).into(
                                             backgroundView);
 
@@ -3689,7 +3689,7 @@ public class EditImageActivity extends Activity
                                         photoCanvas.removeAllViews();
                                     }
 
-                                    ImageLoader
+                                    Glide
                                             .with(EditImageActivity.this)
                                             .load(Integer.valueOf(2131231368))
                                             .into(
@@ -3709,7 +3709,7 @@ public class EditImageActivity extends Activity
                                         photoCanvas.removeAllViews();
                                     }
 
-                                    ImageLoader
+                                    Glide
                                             .with(EditImageActivity.this)
                                             .load(Integer.valueOf(2131231369))
                                             .into(
@@ -3729,7 +3729,7 @@ public class EditImageActivity extends Activity
                                         photoCanvas.removeAllViews();
                                     }
 
-                                    ImageLoader
+                                    Glide
                                             .with(EditImageActivity.this)
                                             .load(Integer.valueOf(2131231370))
                                             .into(
@@ -3749,7 +3749,7 @@ public class EditImageActivity extends Activity
                                         photoCanvas.removeAllViews();
                                     }
 
-                                    ImageLoader
+                                    Glide
                                             .with(EditImageActivity.this)
                                             .load(Integer.valueOf(2131231371))
                                             .into(
@@ -3769,7 +3769,7 @@ public class EditImageActivity extends Activity
                                         photoCanvas.removeAllViews();
                                     }
 
-                                    ImageLoader
+                                    Glide
                                             .with(EditImageActivity.this)
                                             .load(Integer.valueOf(2131231372))
                                             .into(
@@ -3789,7 +3789,7 @@ public class EditImageActivity extends Activity
                                         photoCanvas.removeAllViews();
                                     }
 
-                                    ImageLoader
+                                    Glide
                                             .with(EditImageActivity.this)
                                             .load(Integer.valueOf(2131231373))
                                             .into(
@@ -3811,7 +3811,7 @@ public class EditImageActivity extends Activity
                                         photoCanvas.removeAllViews();
                                     }
 
-                                    ImageLoader
+                                    Glide
                                             .with(EditImageActivity.this)
                                             .load(Integer.valueOf(2131231374))
                                             .into(
@@ -3832,7 +3832,7 @@ public class EditImageActivity extends Activity
                                         photoCanvas.removeAllViews();
                                     }
 
-                                    ImageLoader
+                                    Glide
                                             .with(EditImageActivity.this)
                                             .load(Integer.valueOf(2131231375))
                                             .into(
@@ -3853,7 +3853,7 @@ public class EditImageActivity extends Activity
                                         photoCanvas.removeAllViews();
                                     }
 
-                                    ImageLoader
+                                    Glide
                                             .with(EditImageActivity.this)
                                             .load(Integer.valueOf(2131231376))
                                             .into(
@@ -3874,7 +3874,7 @@ public class EditImageActivity extends Activity
                                         photoCanvas.removeAllViews();
                                     }
 
-                                    ImageLoader
+                                    Glide
                                             .with(EditImageActivity.this)
                                             .load(Integer.valueOf(2131231377))
                                             .into(
@@ -3895,7 +3895,7 @@ public class EditImageActivity extends Activity
                                         photoCanvas.removeAllViews();
                                     }
 
-                                    ImageLoader
+                                    Glide
                                             .with(EditImageActivity.this)
                                             .load(Integer.valueOf(2131231379))
                                             .into(

@@ -18,7 +18,7 @@ import java.util.Collections;
 import java.util.Comparator;
 
 import unnamed.AppConfig;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows the pictures saved in the app's folder on external storage (named after
@@ -84,7 +84,7 @@ public class MyCreationActivity extends Activity {
 			if (image == null) {
 				image = (ImageView) LayoutInflater.from(MyCreationActivity.this).inflate(R.layout.home_creation_item, parent, false);
 			}
-			ImageLoader.with(MyCreationActivity.this).load(picturePaths.get(position)).into(image);
+			Glide.with(MyCreationActivity.this).load(picturePaths.get(position)).into(image);
 			return image;
 		}
 	}

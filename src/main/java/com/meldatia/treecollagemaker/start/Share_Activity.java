@@ -12,7 +12,7 @@ import com.meldatia.treecollagemaker.R;
 import java.io.File;
 
 import unnamed.AppConfig;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows the picture just saved (AppConfig.imagePath) and shares it through the system chooser.
@@ -25,7 +25,7 @@ public class Share_Activity extends Activity {
 		setContentView(R.layout.home_share);
 
 		ImageView image = (ImageView) findViewById(R.id.home_share_image);
-		ImageLoader.with(this).load(AppConfig.imagePath).into(image);
+		Glide.with(this).load(AppConfig.imagePath).into(image);
 
 		findViewById(R.id.home_share_button).setOnClickListener(new View.OnClickListener() {
 			@Override
