@@ -4,6 +4,7 @@
 // the sliders, hex text and preview row are added to.
 package unnamed;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.EditText;
@@ -12,7 +13,7 @@ import com.flask.colorpicker.ColorPickerView;
 
 public class ColorPickerBuilder {
 
-	public AlertHelper.AlertBuilder builder;
+	public AlertDialog.Builder builder;
 	public int maxColors = 1;
 	public Integer[] selectedColors = new Integer[maxColors];
 	public ColorPickerView colorPickerView;
@@ -27,7 +28,7 @@ public class ColorPickerBuilder {
 	public LinearLayout previewLayout;
 
 	public ColorPickerBuilder(Context context) {
-		builder = new AlertHelper.AlertBuilder(context);
+		builder = new AlertDialog.Builder(context);
 		container = new LinearLayout(context);
 		container.setOrientation(LinearLayout.VERTICAL);
 		int pad = dimenToPixels(context, ColorPickerR.dimen.default_slider_height) / 3;

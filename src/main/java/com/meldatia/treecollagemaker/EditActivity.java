@@ -2,6 +2,7 @@ package com.meldatia.treecollagemaker;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -43,7 +44,6 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
 
 import unnamed.AppConfig;
 import unnamed.DrawView;
-import unnamed.AlertHelper;
 import unnamed.zb;
 import unnamed.zc;
 import unnamed.zd;
@@ -225,10 +225,10 @@ public class EditActivity extends Activity implements View.OnClickListener {
 
             } else {
                 try {
-                    AlertHelper.AlertBuilder builder = new AlertHelper.AlertBuilder(EditActivity.this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(EditActivity.this);
                     builder.setTitle("Exit");
-                    builder.setDefaultIcon();
-                    builder.setMessage("Are you sure want go to back without saving?").setNotCancelable()
+                    builder.setIcon(android.R.drawable.ic_dialog_alert);
+                    builder.setMessage("Are you sure want go to back without saving?").setCancelable(false)
                             .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface paramDialogInterface, int paramInt) {

@@ -61,7 +61,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.AlertHelper;
 import unnamed.AppConfig;
 import unnamed.ColorPickerDialog;
 import unnamed.FontAdapter;
@@ -2666,12 +2665,12 @@ public class EditImageActivity extends Activity
      */
     @Override
     public void onBackPressed() {
-        AlertHelper.AlertBuilder alertBuilder = new AlertHelper.AlertBuilder(
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(
                 EditImageActivity.this);
         alertBuilder.setTitle("Exit");
-        alertBuilder.setDefaultIcon();
+        alertBuilder.setIcon(android.R.drawable.ic_dialog_alert);
         alertBuilder.setMessage("Do you really want to exit?")
-                .setNotCancelable()
+                .setCancelable(false)
                 .setPositiveButton("Yes",
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -2792,7 +2791,7 @@ public class EditImageActivity extends Activity
 
             @Override
             public void onClick(View v) {
-                AlertHelper.AlertBuilder menuBuilder = new AlertHelper.AlertBuilder(
+                AlertDialog.Builder menuBuilder = new AlertDialog.Builder(
                         EditImageActivity.this);
                 menuBuilder.setTitle("Add Photo!");
                 menuBuilder.setItems(addPhotoOptions,
@@ -2825,7 +2824,7 @@ public class EditImageActivity extends Activity
 
             @Override
             public void onClick(View v) {
-                AlertHelper.AlertBuilder menuBuilder = new AlertHelper.AlertBuilder(
+                AlertDialog.Builder menuBuilder = new AlertDialog.Builder(
                         EditImageActivity.this);
                 menuBuilder.setTitle("Add Photo!");
                 menuBuilder.setItems(addPhotoOptions,
@@ -2856,7 +2855,7 @@ public class EditImageActivity extends Activity
 
             @Override
             public void onClick(View v) {
-                AlertHelper.AlertBuilder menuBuilder = new AlertHelper.AlertBuilder(
+                AlertDialog.Builder menuBuilder = new AlertDialog.Builder(
                         EditImageActivity.this);
                 menuBuilder.setTitle("Add Photo!");
                 menuBuilder.setItems(addPhotoOptions,
@@ -2888,7 +2887,7 @@ public class EditImageActivity extends Activity
 
             @Override
             public void onClick(View v) {
-                AlertHelper.AlertBuilder menuBuilder = new AlertHelper.AlertBuilder(
+                AlertDialog.Builder menuBuilder = new AlertDialog.Builder(
                         EditImageActivity.this);
                 menuBuilder.setTitle("Add Photo!");
                 menuBuilder.setItems(addPhotoOptions,
@@ -2920,7 +2919,7 @@ public class EditImageActivity extends Activity
 
             @Override
             public void onClick(View v) {
-                AlertHelper.AlertBuilder menuBuilder = new AlertHelper.AlertBuilder(
+                AlertDialog.Builder menuBuilder = new AlertDialog.Builder(
                         EditImageActivity.this);
                 menuBuilder.setTitle("Add Photo!");
                 menuBuilder.setItems(addPhotoOptions,
@@ -2952,7 +2951,7 @@ public class EditImageActivity extends Activity
 
             @Override
             public void onClick(View v) {
-                AlertHelper.AlertBuilder menuBuilder = new AlertHelper.AlertBuilder(
+                AlertDialog.Builder menuBuilder = new AlertDialog.Builder(
                         EditImageActivity.this);
                 menuBuilder.setTitle("Add Photo!");
                 menuBuilder.setItems(addPhotoOptions,
@@ -2983,7 +2982,7 @@ public class EditImageActivity extends Activity
 
             @Override
             public void onClick(View v) {
-                AlertHelper.AlertBuilder menuBuilder = new AlertHelper.AlertBuilder(
+                AlertDialog.Builder menuBuilder = new AlertDialog.Builder(
                         EditImageActivity.this);
                 menuBuilder.setTitle("Add Photo!");
                 menuBuilder.setItems(addPhotoOptions,
@@ -3015,7 +3014,7 @@ public class EditImageActivity extends Activity
 
             @Override
             public void onClick(View v) {
-                AlertHelper.AlertBuilder menuBuilder = new AlertHelper.AlertBuilder(
+                AlertDialog.Builder menuBuilder = new AlertDialog.Builder(
                         EditImageActivity.this);
                 menuBuilder.setTitle("Add Photo!");
                 menuBuilder.setItems(addPhotoOptions,

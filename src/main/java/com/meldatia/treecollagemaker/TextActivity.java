@@ -327,7 +327,7 @@ public class TextActivity extends Activity {
                     }
                 });
 
-                final Context context1 = builder.builder.params.context;
+                final Context context1 = builder.builder.getContext();
 
                 final ColorPickerView pickerView = builder.colorPickerView;
 
