@@ -7,6 +7,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
 import java.util.ArrayList;
 
 /**
@@ -123,7 +127,7 @@ public final class AppConfig {
     public static String interstitialAdUnitId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
     public static String bannerAdUnitId = "YOUR_BANNER_AD_UNIT_ID";
 
-    public static zg interstitialAd;
+    public static InterstitialAd interstitialAd;
     public static BitmapDrawable placeholderDrawable;
     public static Bitmap overlayBitmap;
     public static String selectedFilter;
@@ -131,17 +135,17 @@ public final class AppConfig {
 
     /**
      * This replaces whatever instance interstitialAd held before. The listener reads the static
-     * field when onAdClosed runs, so it calls a on the instance current at that moment. That may
+     * field when onAdClosed runs, so it calls loadAd on the instance current at that moment. That may
      * be a newer one if this method has run again.
      */
     public static void loadInterstitialAd(Context context, String adUnitId) {
-        interstitialAd = new zg(context);
-        interstitialAd.a(adUnitId);
-        interstitialAd.a(new zb.a().a());
-        interstitialAd.a(new yz() {
+        interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(adUnitId);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                interstitialAd.a(new zb.a().a());
+                interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
     }

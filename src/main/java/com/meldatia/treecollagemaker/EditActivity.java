@@ -36,6 +36,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Random;
@@ -44,9 +48,6 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
 
 import unnamed.AppConfig;
 import unnamed.DrawView;
-import unnamed.zb;
-import unnamed.zc;
-import unnamed.zd;
 
 /**
  * Image edit screen. One panel is open at a time, and the shared state lives in AppConfig statics.
@@ -299,8 +300,8 @@ public class EditActivity extends Activity implements View.OnClickListener {
                     AppConfig.isLayoutLocked = true;
                     drawView.refresh();
 
-                    if (AppConfig.interstitialAd.a.a()) {
-                        AppConfig.interstitialAd.a();
+                    if (AppConfig.interstitialAd.isLoaded()) {
+                        AppConfig.interstitialAd.show();
                     }
                 } catch (Exception localException2) {
 
@@ -636,8 +637,8 @@ public class EditActivity extends Activity implements View.OnClickListener {
                     }
 
                     AppConfig.isLayoutLocked = true;
-                    if (AppConfig.interstitialAd.a.a()) {
-                        AppConfig.interstitialAd.a();
+                    if (AppConfig.interstitialAd.isLoaded()) {
+                        AppConfig.interstitialAd.show();
                     }
                 } catch (Exception localException7) {
                 }
@@ -1049,8 +1050,8 @@ public class EditActivity extends Activity implements View.OnClickListener {
                     }
 
                     if (!showAd) {
-                        if (AppConfig.interstitialAd.a.a()) {
-                            AppConfig.interstitialAd.a();
+                        if (AppConfig.interstitialAd.isLoaded()) {
+                            AppConfig.interstitialAd.show();
                         }
                     }
 
@@ -1085,13 +1086,13 @@ public class EditActivity extends Activity implements View.OnClickListener {
 
         AppConfig.loadInterstitialAd(this, AppConfig.interstitialAdUnitId);
         if (AppConfig.isNetworkAvailable(EditActivity.this)) {
-            zd adView = new zd(this);
-            adView.setAdSize(zc.g);
+            AdView adView = new AdView(this);
+            adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(AppConfig.bannerAdUnitId);
             RelativeLayout layout = (RelativeLayout) findViewById(R.id.adContainer);
             layout.addView(adView);
-            zb adRequest = new zb.a().a();
-            adView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
         }
 
         isLoaded = false;

@@ -2269,7 +2269,7 @@ public class EditImageActivity extends Activity
             startActivityForResult(intent, imageIndex);
             // The interstitial is shown only if it has finished loading, after the editor has been
             // started.
-            if (AppConfig.interstitialAd.ad.isLoaded()) {
+            if (AppConfig.interstitialAd.isLoaded()) {
                 AppConfig.interstitialAd.show();
             }
 
@@ -2686,7 +2686,7 @@ public class EditImageActivity extends Activity
                                 releaseMemory();
                                 // RESULT_OK is set before finish, so the caller receives it.
                                 setResult(RESULT_OK);
-                                if (AppConfig.interstitialAd.ad.isLoaded()) {
+                                if (AppConfig.interstitialAd.isLoaded()) {
                                     AppConfig.interstitialAd.show();
                                 }
                                 finish();
@@ -3151,7 +3151,7 @@ public class EditImageActivity extends Activity
                     stickerCanvas.destroyDrawingCache();
                     Intent i = new Intent(EditImageActivity.this,Share_Activity.class);
                     startActivity(i);
-                    if(AppConfig.interstitialAd.ad.isLoaded()) {
+                    if(AppConfig.interstitialAd.isLoaded()) {
                         AppConfig.interstitialAd.show();
                     }
 
@@ -3234,7 +3234,7 @@ public class EditImageActivity extends Activity
                 startActivity(new Intent(EditImageActivity.this, TextActivity.class)
                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 
-                if (AppConfig.interstitialAd.ad.isLoaded()) {
+                if (AppConfig.interstitialAd.isLoaded()) {
                     AppConfig.interstitialAd.show();
                 }
             }

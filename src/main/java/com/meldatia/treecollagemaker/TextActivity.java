@@ -151,7 +151,7 @@ public class TextActivity extends Activity {
         // The superclass call finishes the activity first. The interstitial is shown afterwards,
         // and only if it has already loaded.
         super.onBackPressed();
-        if (AppConfig.interstitialAd.delegate.isLoaded()) {
+        if (AppConfig.interstitialAd.isLoaded()) {
             AppConfig.interstitialAd.show();
         }
     }

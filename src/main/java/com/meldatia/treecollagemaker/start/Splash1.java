@@ -297,7 +297,7 @@ public class Splash1 extends Activity {
 		// loaded, so nothing waits on it.
 		startActivity(new Intent(Splash1.this, Exit_Activity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 
-		if (AppConfig.interstitialAd.delegate.isLoaded()) {
+		if (AppConfig.interstitialAd.isLoaded()) {
 			AppConfig.interstitialAd.show();
 		}
 
@@ -441,7 +441,7 @@ public class Splash1 extends Activity {
 
 				Intent newActivity=new Intent(Splash1.this.getApplicationContext(), MyCreationActivity.class);
 				startActivity(newActivity);
-				if (AppConfig.interstitialAd.delegate.isLoaded()) {
+				if (AppConfig.interstitialAd.isLoaded()) {
 					AppConfig.interstitialAd.show();
 				}
 			}
