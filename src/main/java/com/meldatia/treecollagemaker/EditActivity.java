@@ -339,168 +339,168 @@ public class EditActivity extends Activity implements View.OnClickListener {
                     // Filters are chosen by position in GPUImageFilterTools.FilterList.filters, so
                     // each index here depends on that list's order. The result goes only to
                     // previewImage, and outputBitmap stays unchanged until apply.
-                    previewImage.setImageBitmap(gpuImage.a(AppConfig.outputBitmap,
+                    previewImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied(AppConfig.outputBitmap,
                             GPUImageFilterTools.createFilterForType(EditActivity.this, GPUImageFilterTools.FilterList.filters.get(10))));
                 } catch (Exception e) {
                 }
                 break;
             case R.id.effect_10:
                 try {
-                    previewImage.setImageBitmap(gpuImage.a(AppConfig.outputBitmap,
+                    previewImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied(AppConfig.outputBitmap,
                             GPUImageFilterTools.createFilterForType(EditActivity.this, GPUImageFilterTools.FilterList.filters.get(11))));
                 } catch (Exception e) {
                 }
                 break;
             case R.id.effect_11:
                 try {
-                    previewImage.setImageBitmap(gpuImage.a(AppConfig.outputBitmap,
+                    previewImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied(AppConfig.outputBitmap,
                             GPUImageFilterTools.createFilterForType(EditActivity.this, GPUImageFilterTools.FilterList.filters.get(12))));
                 } catch (Exception e) {
                 }
                 break;
             case R.id.effect_12:
                 try {
-                    previewImage.setImageBitmap(gpuImage.a(AppConfig.outputBitmap,
+                    previewImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied(AppConfig.outputBitmap,
                             GPUImageFilterTools.createFilterForType(EditActivity.this, GPUImageFilterTools.FilterList.filters.get(13))));
                 } catch (Exception e) {
                 }
                 break;
             case R.id.effect_13:
                 try {
-                    previewImage.setImageBitmap(gpuImage.a(AppConfig.outputBitmap,
+                    previewImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied(AppConfig.outputBitmap,
                             GPUImageFilterTools.createFilterForType(EditActivity.this, GPUImageFilterTools.FilterList.filters.get(14))));
                 } catch (Exception e) {
                 }
                 break;
             case R.id.effect_14:
                 try {
-                    previewImage.setImageBitmap(gpuImage.a(AppConfig.outputBitmap,
+                    previewImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied(AppConfig.outputBitmap,
                             GPUImageFilterTools.createFilterForType(EditActivity.this, GPUImageFilterTools.FilterList.filters.get(15))));
                 } catch (Exception e) {
                 }
                 break;
             case R.id.effect_15:
                 try {
-                    previewImage.setImageBitmap(gpuImage.a(AppConfig.outputBitmap,
+                    previewImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied(AppConfig.outputBitmap,
                             GPUImageFilterTools.createFilterForType(EditActivity.this, GPUImageFilterTools.FilterList.filters.get(15))));
                 } catch (Exception e) {
                 }
                 break;
             case R.id.effect_16:
                 try {
-                    previewImage.setImageBitmap(gpuImage.a(AppConfig.outputBitmap,
+                    previewImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied(AppConfig.outputBitmap,
                             GPUImageFilterTools.createFilterForType(EditActivity.this, GPUImageFilterTools.FilterList.filters.get(16))));
                 } catch (Exception e) {
                 }
                 break;
             case R.id.effect_17:
                 try {
-                    previewImage.setImageBitmap(gpuImage.a(AppConfig.outputBitmap,
+                    previewImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied(AppConfig.outputBitmap,
                             GPUImageFilterTools.createFilterForType(EditActivity.this, GPUImageFilterTools.FilterList.filters.get(17))));
                 } catch (Exception e) {
                 }
                 break;
             case R.id.effect_18:
                 try {
-                    previewImage.setImageBitmap(gpuImage.a(AppConfig.outputBitmap,
+                    previewImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied(AppConfig.outputBitmap,
                             GPUImageFilterTools.createFilterForType(EditActivity.this, GPUImageFilterTools.FilterList.filters.get(19))));
                 } catch (Exception e) {
                 }
                 break;
             case R.id.effect_2:
                 try {
-                    previewImage.setImageBitmap(gpuImage.a(AppConfig.outputBitmap,
+                    previewImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied(AppConfig.outputBitmap,
                             GPUImageFilterTools.createFilterForType(EditActivity.this, GPUImageFilterTools.FilterList.filters.get(2))));
                 } catch (Exception e) {
                 }
                 break;
             case R.id.effect_3:
                 try {
-                    previewImage.setImageBitmap(gpuImage.a(AppConfig.outputBitmap,
+                    previewImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied(AppConfig.outputBitmap,
                             GPUImageFilterTools.createFilterForType(EditActivity.this, GPUImageFilterTools.FilterList.filters.get(20))));
                 } catch (Exception e) {
                 }
                 break;
             case R.id.effect_4:
                 try {
-                    previewImage.setImageBitmap(gpuImage.a(AppConfig.outputBitmap,
+                    previewImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied(AppConfig.outputBitmap,
                             GPUImageFilterTools.createFilterForType(EditActivity.this, GPUImageFilterTools.FilterList.filters.get(0))));
                 } catch (Exception e) {
                 }
                 break;
             case R.id.effect_5:
                 try {
-                    previewImage.setImageBitmap(gpuImage.a(AppConfig.outputBitmap,
+                    previewImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied(AppConfig.outputBitmap,
                             GPUImageFilterTools.createFilterForType(EditActivity.this, GPUImageFilterTools.FilterList.filters.get(22))));
                 } catch (Exception e) {
                 }
                 break;
             case R.id.effect_6:
                 try {
-                    previewImage.setImageBitmap(gpuImage.a(AppConfig.outputBitmap,
+                    previewImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied(AppConfig.outputBitmap,
                             GPUImageFilterTools.createFilterForType(EditActivity.this, GPUImageFilterTools.FilterList.filters.get(23))));
                 } catch (Exception e) {
                 }
                 break;
             case R.id.effect_7:
                 try {
-                    previewImage.setImageBitmap(gpuImage.a(AppConfig.outputBitmap,
+                    previewImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied(AppConfig.outputBitmap,
                             GPUImageFilterTools.createFilterForType(EditActivity.this, GPUImageFilterTools.FilterList.filters.get(24))));
                 } catch (Exception e) {
                 }
                 break;
             case R.id.effect_8:
                 try {
-                    previewImage.setImageBitmap(gpuImage.a(AppConfig.outputBitmap,
+                    previewImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied(AppConfig.outputBitmap,
                             GPUImageFilterTools.createFilterForType(EditActivity.this, GPUImageFilterTools.FilterList.filters.get(25))));
                 } catch (Exception e) {
                 }
                 break;
             case R.id.effect_9:
                 try {
-                    previewImage.setImageBitmap(gpuImage.a(AppConfig.outputBitmap,
+                    previewImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied(AppConfig.outputBitmap,
                             GPUImageFilterTools.createFilterForType(EditActivity.this, GPUImageFilterTools.FilterList.filters.get(26))));
                 } catch (Exception e) {
                 }
                 break;
             case R.id.frame_camera_1:
                 try {
-                    previewImage.setImageBitmap(gpuImage.a(AppConfig.outputBitmap,
+                    previewImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied(AppConfig.outputBitmap,
                             GPUImageFilterTools.createFilterForType(EditActivity.this, GPUImageFilterTools.FilterList.filters.get(27))));
                 } catch (Exception e) {
                 }
                 break;
             case R.id.frame_camera_2:
                 try {
-                    previewImage.setImageBitmap(gpuImage.a(AppConfig.outputBitmap,
+                    previewImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied(AppConfig.outputBitmap,
                             GPUImageFilterTools.createFilterForType(EditActivity.this, GPUImageFilterTools.FilterList.filters.get(28))));
                 } catch (Exception e) {
                 }
                 break;
             case R.id.frame_camera_3:
                 try {
-                    previewImage.setImageBitmap(gpuImage.a(AppConfig.outputBitmap,
+                    previewImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied(AppConfig.outputBitmap,
                             GPUImageFilterTools.createFilterForType(EditActivity.this, GPUImageFilterTools.FilterList.filters.get(29))));
                 } catch (Exception e) {
                 }
                 break;
             case R.id.frame_mobile_21:
                 try {
-                    previewImage.setImageBitmap(gpuImage.a(AppConfig.outputBitmap,
+                    previewImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied(AppConfig.outputBitmap,
                             GPUImageFilterTools.createFilterForType(EditActivity.this, GPUImageFilterTools.FilterList.filters.get(3))));
                 } catch (Exception e) {
                 }
                 break;
             case R.id.frame_mobile_23:
                 try {
-                    previewImage.setImageBitmap(gpuImage.a(AppConfig.outputBitmap,
+                    previewImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied(AppConfig.outputBitmap,
                             GPUImageFilterTools.createFilterForType(EditActivity.this, GPUImageFilterTools.FilterList.filters.get(30))));
                 } catch (Exception e) {
                 }
                 break;
             case R.id.frame_mobile_3:
                 try {
-                    previewImage.setImageBitmap(gpuImage.a(AppConfig.outputBitmap,
+                    previewImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied(AppConfig.outputBitmap,
                             GPUImageFilterTools.createFilterForType(EditActivity.this, GPUImageFilterTools.FilterList.filters.get(31))));
                     // The adjuster gets its own filter instance, separate from the one used to
                     // render the preview above.
@@ -514,7 +514,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.frame_mobile_4:
                 try {
-                    previewImage.setImageBitmap(gpuImage.a(AppConfig.outputBitmap,
+                    previewImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied(AppConfig.outputBitmap,
                             GPUImageFilterTools.createFilterForType(EditActivity.this, GPUImageFilterTools.FilterList.filters.get(18))));
                     activeFilter = new GPUImageFilterTools.FilterAdjuster(
                             GPUImageFilterTools.createFilterForType(EditActivity.this, GPUImageFilterTools.FilterList.filters.get(18)));
@@ -526,42 +526,42 @@ public class EditActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.frame_mobile_5:
                 try {
-                    previewImage.setImageBitmap(gpuImage.a(AppConfig.outputBitmap,
+                    previewImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied(AppConfig.outputBitmap,
                             GPUImageFilterTools.createFilterForType(EditActivity.this, GPUImageFilterTools.FilterList.filters.get(4))));
                 } catch (Exception e) {
                 }
                 break;
             case R.id.orgnizer_1:
                 try {
-                    previewImage.setImageBitmap(gpuImage.a(AppConfig.outputBitmap,
+                    previewImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied(AppConfig.outputBitmap,
                             GPUImageFilterTools.createFilterForType(EditActivity.this, GPUImageFilterTools.FilterList.filters.get(5))));
                 } catch (Exception e) {
                 }
                 break;
             case R.id.orgnizer_2:
                 try {
-                    previewImage.setImageBitmap(gpuImage.a(AppConfig.outputBitmap,
+                    previewImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied(AppConfig.outputBitmap,
                             GPUImageFilterTools.createFilterForType(EditActivity.this, GPUImageFilterTools.FilterList.filters.get(6))));
                 } catch (Exception e) {
                 }
                 break;
             case R.id.orgnizer_3:
                 try {
-                    previewImage.setImageBitmap(gpuImage.a(AppConfig.outputBitmap,
+                    previewImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied(AppConfig.outputBitmap,
                             GPUImageFilterTools.createFilterForType(EditActivity.this, GPUImageFilterTools.FilterList.filters.get(7))));
                 } catch (Exception e) {
                 }
                 break;
             case R.id.orgnizer_4:
                 try {
-                    previewImage.setImageBitmap(gpuImage.a(AppConfig.outputBitmap,
+                    previewImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied(AppConfig.outputBitmap,
                             GPUImageFilterTools.createFilterForType(EditActivity.this, GPUImageFilterTools.FilterList.filters.get(8))));
                 } catch (Exception e) {
                 }
                 break;
             case R.id.orgnizer_5:
                 try {
-                    previewImage.setImageBitmap(gpuImage.a(AppConfig.outputBitmap,
+                    previewImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied(AppConfig.outputBitmap,
                             GPUImageFilterTools.createFilterForType(EditActivity.this, GPUImageFilterTools.FilterList.filters.get(9))));
                 } catch (Exception e) {
                 }

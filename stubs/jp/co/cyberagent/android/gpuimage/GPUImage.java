@@ -11,7 +11,7 @@ public class GPUImage {
     public GPUImage(Context context) {
     }
 
-    public Bitmap a(Bitmap bitmap, GPUImageFilter filter) {
+    public Bitmap getBitmapWithFilterApplied(Bitmap bitmap, GPUImageFilter filter) {
         return bitmap.copy(Bitmap.Config.ARGB_8888, true);
     }
 }
