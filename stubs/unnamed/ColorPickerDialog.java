@@ -28,7 +28,7 @@ public class ColorPickerDialog {
 
 		final ColorPickerView pickerView = new ColorPickerView(context);
 		pickerView.setId(R.id.color_picker_wheel);
-		pickerView.a(alpha ? color : color | 0xFF000000, false);
+		pickerView.setInitialColor(alpha ? color : color | 0xFF000000, false);
 		container.addView(pickerView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		LightnessSlider lightnessSlider = new LightnessSlider(context);

@@ -39,10 +39,10 @@ public class ColorPickerView extends View {
 	}
 
 	/** Listeners told of every picked colour; entries that are not ColorChangeListeners are kept but not called. */
-	public List<Object> a_15 = new ArrayList<>();
+	public List<Object> listeners = new ArrayList<>();
 	/** The colours of the preview swatches, and the index of the one being picked. */
-	public Integer[] a_12 = new Integer[]{null};
-	public int a_13;
+	public Integer[] initialColors = new Integer[]{null};
+	public int colorSelection;
 
 	private ColorRenderer renderer = RendererFactory.create(WHEEL_TYPE.FLOWER);
 	private int density = 10;
@@ -73,7 +73,7 @@ public class ColorPickerView extends View {
 	}
 
 	/** Starts the picker on the given colour. */
-	public void a(int color, boolean updateText) {
+	public void setInitialColor(int color, boolean updateText) {
 		Color.colorToHSV(color, hsv);
 		alpha = Color.alpha(color) / 255f;
 		colorChanged(updateText, false);
@@ -98,9 +98,9 @@ public class ColorPickerView extends View {
 	}
 
 	/** The swatch at index in the preview row follows the picked colour. */
-	public void a(LinearLayout preview, int index) {
+	public void setColorPreview(LinearLayout preview, int index) {
 		previewLayout = preview;
-		a_13 = index;
+		colorSelection = index;
 		updatePreview();
 	}
 
@@ -173,8 +173,8 @@ public class ColorPickerView extends View {
 
 	private void colorChanged(boolean updateText, boolean notify) {
 		int color = getSelectedColor();
-		if (a_12 != null && a_13 >= 0 && a_13 < a_12.length) {
-			a_12[a_13] = color;
+		if (initialColors != null && colorSelection >= 0 && colorSelection < initialColors.length) {
+			initialColors[colorSelection] = color;
 		}
 		if (lightnessSlider != null) {
 			lightnessSlider.setColor(color);
@@ -187,7 +187,7 @@ public class ColorPickerView extends View {
 		}
 		updatePreview();
 		if (notify) {
-			for (Object listener : a_15) {
+			for (Object listener : listeners) {
 				if (listener instanceof ColorChangeListener) {
 					((ColorChangeListener) listener).onColorChanged(color);
 				}
@@ -203,10 +203,10 @@ public class ColorPickerView extends View {
 	}
 
 	private void updatePreview() {
-		if (previewLayout == null || a_13 < 0 || a_13 >= previewLayout.getChildCount()) {
+		if (previewLayout == null || colorSelection < 0 || colorSelection >= previewLayout.getChildCount()) {
 			return;
 		}
-		ImageView swatch = previewLayout.getChildAt(a_13).findViewById(ColorPickerR.id.image_preview);
+		ImageView swatch = previewLayout.getChildAt(colorSelection).findViewById(ColorPickerR.id.image_preview);
 		if (swatch != null) {
 			swatch.setImageDrawable(new ColorDrawable(getSelectedColor()));
 		}

@@ -30,7 +30,6 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.facebook.R;
 import com.flask.colorpicker.ColorPickerView;
 
 import java.util.Random;
@@ -306,7 +305,7 @@ public class TextActivity extends Activity {
                 // Register an empty listener on the picker
                 final Object listener = new Object() {
                 };
-                builder.colorPickerView.a_15.add(listener);
+                builder.colorPickerView.listeners.add(listener);
 
                 ColorChangeListener listener1 = new ColorChangeListener() {
                     @Override
@@ -336,10 +335,10 @@ public class TextActivity extends Activity {
                 // The picker starts from the selected entry of selectedColors. A null entry there
                 // falls back to white.
                 int selectedIndex = ColorPickerBuilder.selectedIndex(builder.selectedColors);
-                pickerView.a_12 = initialColors;
-                pickerView.a_13 = selectedIndex;
-                Integer initialColor = pickerView.a_12[pickerView.a_13];
-                pickerView.a(initialColor == null ? Color.WHITE : initialColor, true);
+                pickerView.initialColors = initialColors;
+                pickerView.colorSelection = selectedIndex;
+                Integer initialColor = pickerView.initialColors[pickerView.colorSelection];
+                pickerView.setInitialColor(initialColor == null ? Color.WHITE : initialColor, true);
 
                 if (builder.showLightness) {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ColorPickerBuilder.dimenToPixels(context1, ColorPickerR.dimen.default_slider_height));
@@ -403,7 +402,7 @@ public class TextActivity extends Activity {
                     builder.previewLayout.setVisibility(View.VISIBLE);
                     // Hands the swatch row to the picker together with the index of the currently
                     // selected color.
-                    pickerView.a(builder.previewLayout, ColorPickerBuilder.selectedIndex(builder.selectedColors));
+                    pickerView.setColorPreview(builder.previewLayout, ColorPickerBuilder.selectedIndex(builder.selectedColors));
                 }
 
                 builder.builder.create().show();
