@@ -10,6 +10,7 @@ import android.net.Uri;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.meldatia.treecollagemaker.R;
 
 import java.util.ArrayList;
 
@@ -54,9 +55,9 @@ public final class AppConfig {
      * Twelve entries, the same count as effectIconIds and adjustIconIds below.
      */
     public static int[] stickerIconIds = {
-            2131230958, 2131230969, 2131230980, 2131230988,
-            2131230989, 2131230990, 2131230991, 2131230992,
-            2131230993, 2131230959, 2131230960, 2131230961
+            R.drawable.sticker_icon_01, R.drawable.sticker_icon_02, R.drawable.sticker_icon_03, R.drawable.sticker_icon_04,
+            R.drawable.sticker_icon_05, R.drawable.sticker_icon_06, R.drawable.sticker_icon_07, R.drawable.sticker_icon_08,
+            R.drawable.sticker_icon_09, R.drawable.sticker_icon_10, R.drawable.sticker_icon_11, R.drawable.sticker_icon_12
     };
 
     // Drawable resource ids of the stickers.
@@ -64,56 +65,56 @@ public final class AppConfig {
         // A new list is built on every call, so a caller may change it without affecting other
         // callers. It holds 37 entries in the order added.
         ArrayList<Integer> ids = new ArrayList<>();
-        ids.add(2131231315);
-        ids.add(2131231326);
-        ids.add(2131231337);
-        ids.add(2131231345);
-        ids.add(2131231347);
-        ids.add(2131231348);
-        ids.add(2131231349);
-        ids.add(2131231350);
-        ids.add(2131231351);
-        ids.add(2131231316);
-        ids.add(2131231317);
-        ids.add(2131231318);
-        ids.add(2131231319);
-        ids.add(2131231320);
-        ids.add(2131231321);
-        ids.add(2131231322);
-        ids.add(2131231323);
-        ids.add(2131231324);
-        ids.add(2131231325);
-        ids.add(2131231327);
-        ids.add(2131231328);
-        ids.add(2131231329);
-        ids.add(2131231330);
-        ids.add(2131231331);
-        ids.add(2131231332);
-        ids.add(2131231333);
-        ids.add(2131231334);
-        ids.add(2131231335);
-        ids.add(2131231336);
-        ids.add(2131231338);
-        ids.add(2131231339);
-        ids.add(2131231340);
-        ids.add(2131231341);
-        ids.add(2131231342);
-        ids.add(2131231343);
-        ids.add(2131231344);
-        ids.add(2131231346);
+        ids.add(R.drawable.sticker_01);
+        ids.add(R.drawable.sticker_12);
+        ids.add(R.drawable.sticker_23);
+        ids.add(R.drawable.sticker_31);
+        ids.add(R.drawable.sticker_33);
+        ids.add(R.drawable.sticker_34);
+        ids.add(R.drawable.sticker_35);
+        ids.add(R.drawable.sticker_36);
+        ids.add(R.drawable.sticker_37);
+        ids.add(R.drawable.sticker_02);
+        ids.add(R.drawable.sticker_03);
+        ids.add(R.drawable.sticker_04);
+        ids.add(R.drawable.sticker_05);
+        ids.add(R.drawable.sticker_06);
+        ids.add(R.drawable.sticker_07);
+        ids.add(R.drawable.sticker_08);
+        ids.add(R.drawable.sticker_09);
+        ids.add(R.drawable.sticker_10);
+        ids.add(R.drawable.sticker_11);
+        ids.add(R.drawable.sticker_13);
+        ids.add(R.drawable.sticker_14);
+        ids.add(R.drawable.sticker_15);
+        ids.add(R.drawable.sticker_16);
+        ids.add(R.drawable.sticker_17);
+        ids.add(R.drawable.sticker_18);
+        ids.add(R.drawable.sticker_19);
+        ids.add(R.drawable.sticker_20);
+        ids.add(R.drawable.sticker_21);
+        ids.add(R.drawable.sticker_22);
+        ids.add(R.drawable.sticker_24);
+        ids.add(R.drawable.sticker_25);
+        ids.add(R.drawable.sticker_26);
+        ids.add(R.drawable.sticker_27);
+        ids.add(R.drawable.sticker_28);
+        ids.add(R.drawable.sticker_29);
+        ids.add(R.drawable.sticker_30);
+        ids.add(R.drawable.sticker_32);
         return ids;
     }
 
     public static int[] effectIconIds = {
-            2131230975, 2131230976, 2131230977, 2131230978,
-            2131230979, 2131230981, 2131230982, 2131230983,
-            2131230984, 2131230985, 2131230986, 2131230987
+            R.drawable.effect_icon_01, R.drawable.effect_icon_02, R.drawable.effect_icon_03, R.drawable.effect_icon_04,
+            R.drawable.effect_icon_05, R.drawable.effect_icon_06, R.drawable.effect_icon_07, R.drawable.effect_icon_08,
+            R.drawable.effect_icon_09, R.drawable.effect_icon_10, R.drawable.effect_icon_11, R.drawable.effect_icon_12
     };
 
     public static int[] adjustIconIds = {
-            2131230962, 2131230963, 2131230964, 2131230965,
-            2131230966, 2131230967, 2131230968, 2131230970,
-            2131230971, 2131230972, 2131230973, 2131230974
+            R.drawable.adjust_icon_01, R.drawable.adjust_icon_02, R.drawable.adjust_icon_03, R.drawable.adjust_icon_04,
+            R.drawable.adjust_icon_05, R.drawable.adjust_icon_06, R.drawable.adjust_icon_07, R.drawable.adjust_icon_08,
+            R.drawable.adjust_icon_09, R.drawable.adjust_icon_10, R.drawable.adjust_icon_11, R.drawable.adjust_icon_12
     };
 
     public static int currentIndex = 0;

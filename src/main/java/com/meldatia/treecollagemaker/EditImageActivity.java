@@ -104,26 +104,26 @@ public class EditImageActivity extends Activity
      * background in onCreate, so keep the order in step with the switch cases.
      */
     public int[] filterIds = {
-            2131231384,
-            2131231378,
-            2131231380,
-            2131231381,
-            2131231382,
-            2131231383,
-            2131231367,
-            2131231385,
-            2131231386,
-            2131231368,
-            2131231369,
-            2131231370,
-            2131231371,
-            2131231372,
-            2131231373,
-            2131231374,
-            2131231375,
-            2131231376,
-            2131231377,
-            2131231379
+            R.drawable.layout_bg_01,
+            R.drawable.layout_bg_02,
+            R.drawable.layout_bg_03,
+            R.drawable.layout_bg_04,
+            R.drawable.layout_bg_05,
+            R.drawable.layout_bg_06,
+            R.drawable.layout_bg_07,
+            R.drawable.layout_bg_08,
+            R.drawable.layout_bg_09,
+            R.drawable.layout_bg_10,
+            R.drawable.layout_bg_11,
+            R.drawable.layout_bg_12,
+            R.drawable.layout_bg_13,
+            R.drawable.layout_bg_14,
+            R.drawable.layout_bg_15,
+            R.drawable.layout_bg_16,
+            R.drawable.layout_bg_17,
+            R.drawable.layout_bg_18,
+            R.drawable.layout_bg_19,
+            R.drawable.layout_bg_20
     };
     public ArrayList<Integer> stickerIds;
     String savedItemPath;
@@ -456,7 +456,7 @@ public class EditImageActivity extends Activity
             // Set before any sticker exists, so that saveButton deselects the current sticker when
             // it captures the canvas.
             inEditMode = true;
-            LinearLayout stickerBank = (LinearLayout) findViewById(2131296773);
+            LinearLayout stickerBank = (LinearLayout) findViewById(R.id.sticker_bank);
 
             for (int i = 0; i < stickerIds.size(); i++) {
                 ImageView stickerImage = new ImageView(this);
@@ -470,7 +470,7 @@ public class EditImageActivity extends Activity
 
                 stickerImage.setImageBitmap(scaledImage);
                 stickerImage.setBackground(getResources().getDrawable(
-                        2131230891));
+                        R.drawable.sticker_cell_background));
                 stickerImage.setPadding(5, 5, 5, 5);
                 stickerBank.addView(stickerImage);
 
@@ -2713,7 +2713,7 @@ public class EditImageActivity extends Activity
         super.onCreate(savedInstanceState);
         // requestWindowFeature must run before setContentView, or the framework throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2131492892);
+        setContentView(R.layout.activity_collage);
         AppConfig.loadInterstitialAd(EditImageActivity.this, AppConfig.interstitialAdUnitId);
 
         imageStore = new ImageDatabase(this);
@@ -2722,7 +2722,7 @@ public class EditImageActivity extends Activity
 
         try {
             placeholderBitmap = BitmapFactory.decodeResource(getResources(),
-                    2131230940);
+                    R.drawable.photo_placeholder);
             // All ten slots start as the same placeholder bitmap; slots 0 to 7 back photoView1 to
             // photoView8.
             bitmaps = new ArrayList<Bitmap>(
@@ -2759,17 +2759,17 @@ public class EditImageActivity extends Activity
         scaleX = (screenWidth - 612) / 612;
         scaleY = (screenWidth - 612) / 612;
 
-        backgroundView = (ImageView) findViewById(2131296457);
+        backgroundView = (ImageView) findViewById(R.id.background_view);
 
-        photoCanvas = (RelativeLayout) findViewById(2131296739);
-        listButton = (ImageView) findViewById(2131296458);
+        photoCanvas = (RelativeLayout) findViewById(R.id.photo_canvas);
+        listButton = (ImageView) findViewById(R.id.list_button);
 
-        thumbnailList = (RecyclerView) this.findViewById(2131296817);
+        thumbnailList = (RecyclerView) this.findViewById(R.id.thumbnail_list);
         thumbnailList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         unusedBitmaps = new ArrayList<Bitmap>();
 
-        thumbnailPanel = (LinearLayout) findViewById(2131296816);
+        thumbnailPanel = (LinearLayout) findViewById(R.id.thumbnail_panel);
         slideAnimation = AnimationUtils.loadAnimation(EditImageActivity.this,
                 R.anim.collage_slide_in);
 
@@ -3048,7 +3048,7 @@ public class EditImageActivity extends Activity
 
         // Uses the same resource as filterIds[0], and the three placements below match layout
         // position 0, so the starting screen equals the first thumbnail.
-        Glide.with(this).load(Integer.valueOf(2131231384)).into(
+        Glide.with(this).load(Integer.valueOf(R.drawable.layout_bg_01)).into(
                 backgroundView);
         System.out.println("IMAGE WIDTH = " + backgroundView.getWidth()
                 + " IMAGE HEIGHT = " + backgroundView.getHeight());
@@ -3071,30 +3071,30 @@ public class EditImageActivity extends Activity
         placePhoto(297, 262, 304, 0, photoView2);
         placePhoto(272, 280, 268, 364, photoView3);
 
-        toolbar = (LinearLayout) findViewById(2131296487);
+        toolbar = (LinearLayout) findViewById(R.id.collage_toolbar);
 
-        stickerPanel = (LinearLayout) findViewById(2131296357);
+        stickerPanel = (LinearLayout) findViewById(R.id.sticker_panel);
 
         inflater = LayoutInflater.from(this);
 
-        effectsContainer = (LinearLayout) findViewById(2131296774);
+        effectsContainer = (LinearLayout) findViewById(R.id.effects_container);
 
-        shapePanel = (LinearLayout) findViewById(2131296771);
+        shapePanel = (LinearLayout) findViewById(R.id.shape_panel);
 
-        stickerCanvas = (RelativeLayout) findViewById(2131296403);
+        stickerCanvas = (RelativeLayout) findViewById(R.id.sticker_canvas);
 
         stickerViews = new ArrayList<View>();
 
-        textPanel = (LinearLayout) findViewById(2131296789);
+        textPanel = (LinearLayout) findViewById(R.id.collage_text_panel);
 
         layoutInflater = LayoutInflater.from(this);
         // Inflated with textPanel as parent for its layout params but not attached, then added by
         // hand on the next line.
         LinearLayout textToolBox = (LinearLayout) layoutInflater.inflate(
-                2131492988, textPanel, false);
+                R.layout.text_tool_box, textPanel, false);
         textPanel.addView(textToolBox);
 
-        helpOverlay = (ImageView) findViewById(2131296471);
+        helpOverlay = (ImageView) findViewById(R.id.help_overlay);
 
         // Any touch hides the overlay. Returning false leaves the touch unconsumed, so the view
         // still handles it as usual.
@@ -3109,7 +3109,7 @@ public class EditImageActivity extends Activity
             }
         });
 
-        helpButton = (ImageButton) findViewById(2131296486);
+        helpButton = (ImageButton) findViewById(R.id.help_button);
         helpButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -3118,7 +3118,7 @@ public class EditImageActivity extends Activity
             }
         });
 
-        saveButton = (ImageView) findViewById(2131296745);
+        saveButton = (ImageView) findViewById(R.id.collage_save_button);
         saveButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -3196,7 +3196,7 @@ public class EditImageActivity extends Activity
 
         });
 
-        stickerButton = (ImageView) findViewById(2131296770);
+        stickerButton = (ImageView) findViewById(R.id.sticker_button);
         stickerButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -3216,7 +3216,7 @@ public class EditImageActivity extends Activity
 
                 inflater = LayoutInflater.from(EditImageActivity.this);
                 effectPanel = (LinearLayout) inflater.inflate(
-                        2131492934, effectsContainer, false);
+                        R.layout.sticker_bank_panel, effectsContainer, false);
 
                 effectsContainer.addView(effectPanel);
 
@@ -3224,7 +3224,7 @@ public class EditImageActivity extends Activity
             }
         });
 
-        textToolButton = (ImageView) findViewById(2131296348);
+        textToolButton = (ImageView) findViewById(R.id.text_tool_button);
         textToolButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -3240,11 +3240,11 @@ public class EditImageActivity extends Activity
             }
         });
 
-        textLayer = (RelativeLayout) findViewById(2131296515);
+        textLayer = (RelativeLayout) findViewById(R.id.text_layer);
 
-        textInput = (EditText) findViewById(2131296434);
-        toolScroller = (HorizontalScrollView) findViewById(2131296751);
-        fontScroller = (CenterLockHorizontalScrollview) findViewById(2131296777);
+        textInput = (EditText) findViewById(R.id.collage_text_input);
+        toolScroller = (HorizontalScrollView) findViewById(R.id.tool_scroller);
+        fontScroller = (CenterLockHorizontalScrollview) findViewById(R.id.font_scroller);
 
         // A font index is a position in fontFiles. Each name must match a file in the app's
         // assets, or createFromAsset fails when that font is chosen.
@@ -3266,9 +3266,9 @@ public class EditImageActivity extends Activity
         } catch (ZeroChildException e) {
             e.printStackTrace();
         }
-        textSizeBar = (SeekBar) findViewById(2131296732);
+        textSizeBar = (SeekBar) findViewById(R.id.collage_text_size_bar);
 
-        colorButton = (ImageView) findViewById(2131296389);
+        colorButton = (ImageView) findViewById(R.id.collage_color_button);
         colorButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -3287,7 +3287,7 @@ public class EditImageActivity extends Activity
             }
         });
 
-        confirmTextButton = (ImageView) findViewById(2131296315);
+        confirmTextButton = (ImageView) findViewById(R.id.confirm_text_button);
         confirmTextButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -3356,7 +3356,7 @@ public class EditImageActivity extends Activity
             }
         });
 
-        sizeButton = (ImageView) findViewById(2131296750);
+        sizeButton = (ImageView) findViewById(R.id.size_button);
         sizeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -3372,7 +3372,7 @@ public class EditImageActivity extends Activity
             }
         });
 
-        fontsButton = (ImageView) findViewById(2131296776);
+        fontsButton = (ImageView) findViewById(R.id.fonts_button);
         fontsButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -3532,7 +3532,7 @@ public class EditImageActivity extends Activity
 
                                         Glide.with(
                                                 EditImageActivity.this)
-                                                .load(Integer.valueOf(2131231384))
+                                                .load(Integer.valueOf(R.drawable.layout_bg_01))
                                                 .into(backgroundView);
 
                                         placePhoto(299, 333, 17, 12, photoView1);
@@ -3553,7 +3553,7 @@ public class EditImageActivity extends Activity
                                     }
 
                                     Glide.with(EditImageActivity.this)
-                                            .load(Integer.valueOf(2131231378)).into(
+                                            .load(Integer.valueOf(R.drawable.layout_bg_02)).into(
                                             backgroundView);
 
                                     placePhoto(219, 191, 44, 80, photoView1);
@@ -3569,7 +3569,7 @@ public class EditImageActivity extends Activity
                                     }
 
                                     Glide.with(EditImageActivity.this)
-                                            .load(Integer.valueOf(2131231380)).into(
+                                            .load(Integer.valueOf(R.drawable.layout_bg_03)).into(
                                             backgroundView);
 
                                     placePhoto(186, 188, 426, 28, photoView1);
@@ -3585,7 +3585,7 @@ public class EditImageActivity extends Activity
                                     }
 
                                     Glide.with(EditImageActivity.this)
-                                            .load(Integer.valueOf(2131231381)).into(
+                                            .load(Integer.valueOf(R.drawable.layout_bg_04)).into(
                                             backgroundView);
 
                                     placePhoto(188, 152, 215, 139, photoView1);
@@ -3601,7 +3601,7 @@ public class EditImageActivity extends Activity
                                     }
 
                                     Glide.with(EditImageActivity.this)
-                                            .load(Integer.valueOf(2131231382)).into(
+                                            .load(Integer.valueOf(R.drawable.layout_bg_05)).into(
                                             backgroundView);
 
                                     placePhoto(106, 223, 347, 14, photoView1);
@@ -3619,7 +3619,7 @@ public class EditImageActivity extends Activity
                                     }
 
                                     Glide.with(EditImageActivity.this)
-                                            .load(Integer.valueOf(2131231383)).into(
+                                            .load(Integer.valueOf(R.drawable.layout_bg_06)).into(
                                             backgroundView);
 
                                     placePhoto(163, 129, 146, 57, photoView1);
@@ -3636,7 +3636,7 @@ public class EditImageActivity extends Activity
                                     }
 
                                     Glide.with(EditImageActivity.this)
-                                            .load(Integer.valueOf(2131231367)).into(
+                                            .load(Integer.valueOf(R.drawable.layout_bg_07)).into(
                                             backgroundView);
 
                                     placePhoto(195, 138, 305, 57, photoView1);
@@ -3653,7 +3653,7 @@ public class EditImageActivity extends Activity
                                     }
 
                                     Glide.with(EditImageActivity.this)
-                                            .load(Integer.valueOf(2131231385)).into(
+                                            .load(Integer.valueOf(R.drawable.layout_bg_08)).into(
                                             backgroundView);
 
                                     placePhoto(173, 172, 79, 71, photoView1);
@@ -3671,7 +3671,7 @@ public class EditImageActivity extends Activity
                                     }
 
                                     Glide.with(EditImageActivity.this)
-                                            .load(Integer.valueOf(2131231386)).into(
+                                            .load(Integer.valueOf(R.drawable.layout_bg_09)).into(
                                             backgroundView);
 
                                     placePhoto(125, 185, 183, 125, photoView1);
@@ -3690,7 +3690,7 @@ public class EditImageActivity extends Activity
 
                                     Glide
                                             .with(EditImageActivity.this)
-                                            .load(Integer.valueOf(2131231368))
+                                            .load(Integer.valueOf(R.drawable.layout_bg_10))
                                             .into(
                                                     backgroundView);
 
@@ -3710,7 +3710,7 @@ public class EditImageActivity extends Activity
 
                                     Glide
                                             .with(EditImageActivity.this)
-                                            .load(Integer.valueOf(2131231369))
+                                            .load(Integer.valueOf(R.drawable.layout_bg_11))
                                             .into(
                                                     backgroundView);
 
@@ -3730,7 +3730,7 @@ public class EditImageActivity extends Activity
 
                                     Glide
                                             .with(EditImageActivity.this)
-                                            .load(Integer.valueOf(2131231370))
+                                            .load(Integer.valueOf(R.drawable.layout_bg_12))
                                             .into(
                                                     backgroundView);
 
@@ -3750,7 +3750,7 @@ public class EditImageActivity extends Activity
 
                                     Glide
                                             .with(EditImageActivity.this)
-                                            .load(Integer.valueOf(2131231371))
+                                            .load(Integer.valueOf(R.drawable.layout_bg_13))
                                             .into(
                                                     backgroundView);
 
@@ -3770,7 +3770,7 @@ public class EditImageActivity extends Activity
 
                                     Glide
                                             .with(EditImageActivity.this)
-                                            .load(Integer.valueOf(2131231372))
+                                            .load(Integer.valueOf(R.drawable.layout_bg_14))
                                             .into(
                                                     backgroundView);
 
@@ -3790,7 +3790,7 @@ public class EditImageActivity extends Activity
 
                                     Glide
                                             .with(EditImageActivity.this)
-                                            .load(Integer.valueOf(2131231373))
+                                            .load(Integer.valueOf(R.drawable.layout_bg_15))
                                             .into(
                                                     backgroundView);
 
@@ -3812,7 +3812,7 @@ public class EditImageActivity extends Activity
 
                                     Glide
                                             .with(EditImageActivity.this)
-                                            .load(Integer.valueOf(2131231374))
+                                            .load(Integer.valueOf(R.drawable.layout_bg_16))
                                             .into(
                                                     backgroundView);
 
@@ -3833,7 +3833,7 @@ public class EditImageActivity extends Activity
 
                                     Glide
                                             .with(EditImageActivity.this)
-                                            .load(Integer.valueOf(2131231375))
+                                            .load(Integer.valueOf(R.drawable.layout_bg_17))
                                             .into(
                                                     backgroundView);
 
@@ -3854,7 +3854,7 @@ public class EditImageActivity extends Activity
 
                                     Glide
                                             .with(EditImageActivity.this)
-                                            .load(Integer.valueOf(2131231376))
+                                            .load(Integer.valueOf(R.drawable.layout_bg_18))
                                             .into(
                                                     backgroundView);
 
@@ -3875,7 +3875,7 @@ public class EditImageActivity extends Activity
 
                                     Glide
                                             .with(EditImageActivity.this)
-                                            .load(Integer.valueOf(2131231377))
+                                            .load(Integer.valueOf(R.drawable.layout_bg_19))
                                             .into(
                                                     backgroundView);
 
@@ -3896,7 +3896,7 @@ public class EditImageActivity extends Activity
 
                                     Glide
                                             .with(EditImageActivity.this)
-                                            .load(Integer.valueOf(2131231379))
+                                            .load(Integer.valueOf(R.drawable.layout_bg_20))
                                             .into(
                                                     backgroundView);
 
@@ -3919,7 +3919,7 @@ public class EditImageActivity extends Activity
             // Inflated with the RecyclerView as parent for its layout params but not attached;
             // RecyclerView attaches it itself.
             itemView = LayoutInflater.from(parent.getContext())
-                    .inflate(2131492989, parent, false);
+                    .inflate(R.layout.layout_strip_item, parent, false);
             return new ItemHolder(itemView);
         }
 
@@ -3930,7 +3930,7 @@ public class EditImageActivity extends Activity
             public ItemHolder(View itemView) {
                 super(itemView);
                 thumbnail = (ImageView) itemView
-                        .findViewById(2131296488);
+                        .findViewById(R.id.layout_thumbnail);
             }
         }
 

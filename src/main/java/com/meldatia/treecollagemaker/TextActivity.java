@@ -127,9 +127,9 @@ public class TextActivity extends Activity {
      * ColorGridListener treats as the custom color picker.
      */
     private final int[] gridImageIds = new int[]{
-            2131230883, 2131230884, 2131230885,
-            2131230886, 2131230887, 2131230888,
-            2131230889, 2131230890, 2131231303
+            R.drawable.color_cell_1, R.drawable.color_cell_2, R.drawable.color_cell_3,
+            R.drawable.color_cell_4, R.drawable.color_cell_5, R.drawable.color_cell_6,
+            R.drawable.color_cell_7, R.drawable.color_cell_8, R.drawable.color_cell_custom
     };
 
     /**
@@ -158,37 +158,37 @@ public class TextActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492897);
+        setContentView(R.layout.activity_text);
 
         AppConfig.loadInterstitialAd(this, AppConfig.interstitialAdUnitId);
 
         // Find views
         context = this;
-        textInput = findViewById(2131296820);
-        previewText = findViewById(2131296821);
-        fontGrid = findViewById(2131296536);
-        textPanel = findViewById(2131296740);
-        colorGrid = findViewById(2131296465);
-        fontButton = findViewById(2131296335);
-        editButton = findViewById(2131296338);
-        colorButton = findViewById(2131296334);
-        colorPickerPanel = findViewById(2131296742);
-        imageTabButton = findViewById(2131296364);
-        patternTabButton = findViewById(2131296549);
+        textInput = findViewById(R.id.text_entry);
+        previewText = findViewById(R.id.preview_text);
+        fontGrid = findViewById(R.id.text_font_grid);
+        textPanel = findViewById(R.id.text_style_panel);
+        colorGrid = findViewById(R.id.text_color_grid);
+        fontButton = findViewById(R.id.text_font_button);
+        editButton = findViewById(R.id.text_edit_button);
+        colorButton = findViewById(R.id.text_color_button);
+        colorPickerPanel = findViewById(R.id.color_picker_panel);
+        imageTabButton = findViewById(R.id.text_image_tab_button);
+        patternTabButton = findViewById(R.id.text_pattern_tab_button);
         textButton = findViewById(R.id.text);
-        saveButton = findViewById(2131296337);
-        rootLayout = findViewById(2131296516);
-        closeButton = findViewById(2131296323);
-        itemGrid = findViewById(2131296466);
-        letterSpacingBar = findViewById(2131296735);
-        textSizeBar = findViewById(2131296715);
-        shadowRadiusBar = findViewById(2131296741);
-        shadowDxBar = findViewById(2131296743);
-        shadowDyBar = findViewById(2131296744);
+        saveButton = findViewById(R.id.text_save_button);
+        rootLayout = findViewById(R.id.text_root_layout);
+        closeButton = findViewById(R.id.text_close_button);
+        itemGrid = findViewById(R.id.text_item_grid);
+        letterSpacingBar = findViewById(R.id.letter_spacing_bar);
+        textSizeBar = findViewById(R.id.text_size_bar);
+        shadowRadiusBar = findViewById(R.id.shadow_radius_bar);
+        shadowDxBar = findViewById(R.id.shadow_dx_bar);
+        shadowDyBar = findViewById(R.id.shadow_dy_bar);
 
         inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        pickerToggleButton = findViewById(2131296336);
-        colorPanel = findViewById(2131296456);
+        pickerToggleButton = findViewById(R.id.text_picker_toggle_button);
+        colorPanel = findViewById(R.id.text_color_panel);
 
         // Set default font size
         textSizeBar.setProgress(20);
@@ -770,9 +770,9 @@ public class TextActivity extends Activity {
         public View getView(int position, View convertView, ViewGroup parent) {
             // A new cell is inflated on every call, ignoring convertView, which is why the
             // ViewHolder lint warning is suppressed.
-            convertView = getLayoutInflater().inflate(2131492982, parent, false);
+            convertView = getLayoutInflater().inflate(R.layout.font_cell, parent, false);
 
-            TextView fontText = convertView.findViewById(2131296794);
+            TextView fontText = convertView.findViewById(R.id.font_text);
             fontText.setText(fileNames[position]);
             fontText.setTypeface(Typeface.createFromAsset(context.getAssets(), fileNames[position]));
             // Every cell shows the same sample word, so the cells differ only by typeface.
