@@ -232,14 +232,14 @@ public class EditActivity extends Activity implements View.OnClickListener {
                     builder.setMessage("Are you sure want go to back without saving?").setCancelable(false)
                             .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 @Override
-                                public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                                public final void onClick(DialogInterface dialog, int which) {
                                     finish();
                                 }
                             }).setNegativeButton("No",
                             new DialogInterface.OnClickListener() {
                                 @Override
-                                public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                                    paramDialogInterface.cancel();
+                                public final void onClick(DialogInterface dialog, int which) {
+                                    dialog.cancel();
                                 }
                             });
                     builder.create().show();
@@ -258,8 +258,8 @@ public class EditActivity extends Activity implements View.OnClickListener {
      */
     @Override
     @SuppressLint("InflateParams")
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.filter:
                 try {
                     compareButton.setVisibility(View.INVISIBLE);
@@ -281,7 +281,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
                     AppConfig.isLayoutLocked = true;
                     drawView.refresh();
 
-                } catch (Exception localException1) {
+                } catch (Exception e) {
 
                 }
                 break;
@@ -303,7 +303,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
                     if (AppConfig.interstitialAd.isLoaded()) {
                         AppConfig.interstitialAd.show();
                     }
-                } catch (Exception localException2) {
+                } catch (Exception e) {
 
                 }
                 break;
@@ -321,7 +321,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
                     actionButton.startAnimation(fadeAnimation);
                     AppConfig.isLayoutLocked = true;
                     drawView.refresh();
-                } catch (Exception localException4) {
+                } catch (Exception e) {
 
                 }
                 break;
@@ -330,7 +330,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
                 try {
                     // Shows outputBitmap again, replacing whatever effect preview was on screen.
                     previewImage.setImageBitmap(AppConfig.outputBitmap);
-                } catch (Exception localException3) {
+                } catch (Exception e) {
                 }
                 break;
 
@@ -591,7 +591,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
                     }
 
                     AppConfig.isLayoutLocked = true;
-                } catch (Exception localException5) {
+                } catch (Exception e) {
                 }
                 break;
             case R.id.smiles:
@@ -614,7 +614,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
                     }
 
                     AppConfig.isLayoutLocked = true;
-                } catch (Exception localException6) {
+                } catch (Exception e) {
                 }
                 break;
             case R.id.animals:
@@ -640,7 +640,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
                     if (AppConfig.interstitialAd.isLoaded()) {
                         AppConfig.interstitialAd.show();
                     }
-                } catch (Exception localException7) {
+                } catch (Exception e) {
                 }
                 break;
             case R.id.birthday_sad:
@@ -663,7 +663,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
                     }
 
                     AppConfig.isLayoutLocked = true;
-                } catch (Exception localException8) {
+                } catch (Exception e) {
                 }
                 break;
             case R.id.birthday_blue:
@@ -686,7 +686,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
                     }
 
                     AppConfig.isLayoutLocked = true;
-                } catch (Exception localException9) {
+                } catch (Exception e) {
                 }
                 break;
             case R.id.birthday_orange:
@@ -706,7 +706,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
                     } catch (Exception e) {
                     }
                     AppConfig.isLayoutLocked = true;
-                } catch (Exception localException10) {
+                } catch (Exception e) {
                 }
                 break;
             case R.id.birthday_green:
@@ -729,7 +729,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
                     }
 
                     AppConfig.isLayoutLocked = true;
-                } catch (Exception localException11) {
+                } catch (Exception e) {
                 }
                 break;
 
@@ -751,7 +751,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
                         AppConfig.isRated = true;
                     }
 
-                } catch (Exception localException13) {
+                } catch (Exception e) {
                 }
 
                 // Set outside the try, so the panel counts as open even when the flip throws.
@@ -770,7 +770,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
                         AppConfig.isRated = true;
                     }
                     AppConfig.isLayoutLocked = true;
-                } catch (Exception localException12) {
+                } catch (Exception e) {
                 }
                 break;
 
@@ -824,7 +824,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
                     AppConfig.overlayBitmap = Bitmap.createBitmap(AppConfig.overlayBitmap, 0, 0, AppConfig.overlayBitmap.getWidth(), AppConfig.overlayBitmap.getHeight(), matrix, true);
                     previewImage.setImageBitmap(AppConfig.overlayBitmap);
 
-                } catch (Exception localException12) {
+                } catch (Exception e) {
                 }
 
                 AppConfig.isLayoutLocked = true;
@@ -868,7 +868,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
                     AppConfig.overlayBitmap = Bitmap.createBitmap(AppConfig.overlayBitmap, 0, 0, AppConfig.overlayBitmap.getWidth(), AppConfig.overlayBitmap.getHeight(), matrix, true);
                     previewImage.setImageBitmap(AppConfig.overlayBitmap);
                     AppConfig.isLayoutLocked = true;
-                } catch (Exception localException11) {
+                } catch (Exception e) {
                 }
                 break;
 
@@ -879,14 +879,14 @@ public class EditActivity extends Activity implements View.OnClickListener {
                     // many steps the bar has.
                     intensitySeekBar.setMax(225);
                     randomColorMode = true;
-                } catch (Exception localException14) {
+                } catch (Exception e) {
                 }
                 break;
             case R.id.overlay:
                 try {
                     randomColorMode = false;
                     intensitySeekBar.setMax(512);
-                } catch (Exception localException15) {
+                } catch (Exception e) {
                 }
                 break;
 
@@ -906,11 +906,11 @@ public class EditActivity extends Activity implements View.OnClickListener {
                         // Copied because the drawing cache belongs to the view and is released
                         // when caching is turned off. The copies keep the pixels.
                         AppConfig.outputBitmap = canvasLayout.getDrawingCache().copy(Bitmap.Config.ARGB_8888, true);
-                        Bitmap localBitmap = canvasLayout.getDrawingCache().copy(Bitmap.Config.ARGB_8888, true);
+                        Bitmap bitmap = canvasLayout.getDrawingCache().copy(Bitmap.Config.ARGB_8888, true);
                         // Scaled to 640x640 regardless of aspect ratio, so a 1080x720 canvas comes
                         // out stretched vertically. Filtering is off, so pixels are sampled rather
                         // than smoothed.
-                        AppConfig.mainBitmap = Bitmap.createScaledBitmap(localBitmap, 640, 640, false);
+                        AppConfig.mainBitmap = Bitmap.createScaledBitmap(bitmap, 640, 640, false);
 
                         String root = Environment.getExternalStorageDirectory().toString();
 
@@ -972,26 +972,26 @@ public class EditActivity extends Activity implements View.OnClickListener {
                         rotationIndex = 0;
                     } else {
                         SquareLinear mLayout = canvasLayout;
-                        Bitmap localBitmap2;
+                        Bitmap renderedBitmap;
                         // A layout that was never measured reports height 0. It is measured and
                         // laid out at the origin first so that draw() has a size to fill.
                         if (mLayout.getMeasuredHeight() <= 0) {
                             mLayout.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             // A new ARGB_8888 bitmap starts fully transparent, so areas the layout
                             // does not paint stay transparent for trimBitmap to remove.
-                            localBitmap2 = Bitmap.createBitmap(mLayout.getMeasuredWidth(), mLayout
+                            renderedBitmap = Bitmap.createBitmap(mLayout.getMeasuredWidth(), mLayout
                                     .getMeasuredHeight(), Bitmap.Config.ARGB_8888);
-                            Canvas localCanvas2 = new Canvas(localBitmap2);
+                            Canvas canvas = new Canvas(renderedBitmap);
                             mLayout.layout(0, 0, mLayout.getMeasuredWidth(), mLayout.getMeasuredHeight());
-                            mLayout.draw(localCanvas2);
+                            mLayout.draw(canvas);
                         } else {
-                            localBitmap2 = Bitmap.createBitmap(mLayout.getWidth(), mLayout.getHeight(), Bitmap.Config.ARGB_8888);
-                            Canvas localCanvas2 = new Canvas(localBitmap2);
+                            renderedBitmap = Bitmap.createBitmap(mLayout.getWidth(), mLayout.getHeight(), Bitmap.Config.ARGB_8888);
+                            Canvas canvas = new Canvas(renderedBitmap);
                             mLayout.layout(mLayout.getLeft(), mLayout.getTop(), mLayout.getRight(), mLayout.getBottom());
-                            mLayout.draw(localCanvas2);
+                            mLayout.draw(canvas);
                         }
 
-                        AppConfig.outputBitmap = localBitmap2;
+                        AppConfig.outputBitmap = renderedBitmap;
 
                         stickerScroll.setVisibility(View.GONE);
                         bottomScroll.setVisibility(View.GONE);
@@ -1056,7 +1056,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
                     }
 
 
-                } catch (Exception localException3) {
+                } catch (Exception e) {
                 }
                 break;
         }
@@ -1080,8 +1080,8 @@ public class EditActivity extends Activity implements View.OnClickListener {
      */
     @Override
     @SuppressLint({"NewApi", "ClickableViewAccessibility"})
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit);
 
         AppConfig.loadInterstitialAd(this, AppConfig.interstitialAdUnitId);
@@ -1341,10 +1341,10 @@ public class EditActivity extends Activity implements View.OnClickListener {
         intensitySeekBar = (SeekBar) findViewById(R.id.seekBar_intensity);
         compareButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+            public boolean onTouch(View view, MotionEvent event) {
                 // The earlier image appears as soon as the finger goes down, and the current one
                 // returns on lift or cancel.
-                switch (paramMotionEvent.getAction()) {
+                switch (event.getAction()) {
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
                         previewImage.setImageBitmap(AppConfig.outputBitmap);

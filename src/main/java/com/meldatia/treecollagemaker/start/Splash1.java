@@ -375,11 +375,11 @@ public class Splash1 extends Activity {
 		appGrid.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(android.widget.AdapterView<?> arg0, android.view.View arg1, int arg2, long arg3) {
+			public void onItemClick(android.widget.AdapterView<?> parent, android.view.View view, int position, long id) {
 				if(isNetworkAvailable(Splash1.this)) {
 					// Any failure opening the link is ignored without feedback.
 					try{
-						Uri uri = Uri.parse(((AppItem) arg0.getItemAtPosition(arg2)).linkUrl.toString());
+						Uri uri = Uri.parse(((AppItem) parent.getItemAtPosition(position)).linkUrl.toString());
 						Intent intent = new Intent(android.content.Intent.ACTION_VIEW, uri);
 
 						startActivity(intent);
