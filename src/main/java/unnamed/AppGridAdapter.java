@@ -47,8 +47,8 @@ public class AppGridAdapter extends BaseAdapter {
             cell = LayoutInflater.from(context).inflate(R.layout.home_app_item, parent, false);
         }
         AppItem item = apps.get(position);
-        ImageView icon = (ImageView) cell.findViewById(R.id.home_app_icon);
-        TextView name = (TextView) cell.findViewById(R.id.home_app_name);
+        ImageView icon = cell.findViewById(R.id.home_app_icon);
+        TextView name = cell.findViewById(R.id.home_app_name);
         name.setText(item.name);
         Glide.with(context).load(item.iconUrl).into(icon);
         return cell;

@@ -73,7 +73,7 @@ public final class FontAdapter extends BaseAdapter {
 		}
 
 		// The label is looked up on every call, recycled or not.
-		holder.label = (TextView) view.findViewById(R.id.label);
+		holder.label = view.findViewById(R.id.label);
 		// A new Typeface is created from the asset each time a row is bound.
 		holder.label.setTypeface(Typeface.createFromAsset(context.getAssets(), fonts[position]));
 

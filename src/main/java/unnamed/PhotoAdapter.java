@@ -50,8 +50,8 @@ public final class PhotoAdapter extends RecyclerView.Adapter {
 		public PhotoHolder (View itemView) {
 			super(itemView);
 		
-			checkBox = (CheckBox) itemView.findViewById(R.id.check_box);
-			thumbView = (ImageView) itemView.findViewById(R.id.thumbnail_image_view);
+			checkBox = itemView.findViewById(R.id.check_box);
+			thumbView = itemView.findViewById(R.id.thumbnail_image_view);
 		}
 	}
 

@@ -29,7 +29,7 @@ public final class ResourceImageAdapter extends BaseAdapter {
     @Override
     public final long getItemId(int position) {
         // The position doubles as the id, so ids change meaning if resourceIds is replaced.
-        return (long) position;
+        return position;
     }
 
     @Override

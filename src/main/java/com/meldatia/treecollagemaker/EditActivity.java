@@ -583,7 +583,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
 
                     // Looked up again and emptied each time a category opens, so views already in
                     // the holder are removed.
-                    stickerContainer = (LinearLayout) findViewById(R.id.sticker_selected_holder);
+                    stickerContainer = findViewById(R.id.sticker_selected_holder);
 
                     try {
                         stickerContainer.removeAllViews();
@@ -606,7 +606,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
                     titleText.startAnimation(fadeAnimation);
                     actionButton.startAnimation(fadeAnimation);
 
-                    stickerContainer = (LinearLayout) findViewById(R.id.sticker_selected_holder);
+                    stickerContainer = findViewById(R.id.sticker_selected_holder);
 
                     try {
                         stickerContainer.removeAllViews();
@@ -629,7 +629,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
                     titleText.startAnimation(fadeAnimation);
                     actionButton.startAnimation(fadeAnimation);
 
-                    stickerContainer = (LinearLayout) findViewById(R.id.sticker_selected_holder);
+                    stickerContainer = findViewById(R.id.sticker_selected_holder);
 
                     try {
                         stickerContainer.removeAllViews();
@@ -655,7 +655,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
                     titleText.startAnimation(fadeAnimation);
                     actionButton.startAnimation(fadeAnimation);
 
-                    stickerContainer = (LinearLayout) findViewById(R.id.sticker_selected_holder);
+                    stickerContainer = findViewById(R.id.sticker_selected_holder);
 
                     try {
                         stickerContainer.removeAllViews();
@@ -678,7 +678,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
                     titleText.startAnimation(fadeAnimation);
                     actionButton.startAnimation(fadeAnimation);
 
-                    stickerContainer = (LinearLayout) findViewById(R.id.sticker_selected_holder);
+                    stickerContainer = findViewById(R.id.sticker_selected_holder);
 
                     try {
                         stickerContainer.removeAllViews();
@@ -700,7 +700,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
                     actionButton.setText(AppConfig.applyLabel);
                     titleText.startAnimation(fadeAnimation);
                     actionButton.startAnimation(fadeAnimation);
-                    stickerContainer = (LinearLayout) findViewById(R.id.sticker_selected_holder);
+                    stickerContainer = findViewById(R.id.sticker_selected_holder);
                     try {
                         stickerContainer.removeAllViews();
                     } catch (Exception e) {
@@ -721,7 +721,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
                     titleText.startAnimation(fadeAnimation);
                     actionButton.startAnimation(fadeAnimation);
 
-                    stickerContainer = (LinearLayout) findViewById(R.id.sticker_selected_holder);
+                    stickerContainer = findViewById(R.id.sticker_selected_holder);
 
                     try {
                         stickerContainer.removeAllViews();
@@ -1089,16 +1089,16 @@ public class EditActivity extends Activity implements View.OnClickListener {
             AdView adView = new AdView(this);
             adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(AppConfig.bannerAdUnitId);
-            RelativeLayout layout = (RelativeLayout) findViewById(R.id.adContainer);
+            RelativeLayout layout = findViewById(R.id.adContainer);
             layout.addView(adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
         }
 
         isLoaded = false;
-        prevButton = (ImageView) findViewById(R.id.btn_prev);
-        nextButton = (ImageView) findViewById(R.id.btn_next);
-        drawContainer = (RelativeLayout) findViewById(R.id.drawContainer);
+        prevButton = findViewById(R.id.btn_prev);
+        nextButton = findViewById(R.id.btn_next);
+        drawContainer = findViewById(R.id.drawContainer);
 
         drawView = new DrawView(EditActivity.this);
         drawContainer.removeAllViews();
@@ -1133,9 +1133,9 @@ public class EditActivity extends Activity implements View.OnClickListener {
                     // Taps outside the dialog do not close it; the yes and no buttons do.
                     confirmationBox.setCanceledOnTouchOutside(false);
 
-                    TextView yesButton = (TextView) confirmationBox.findViewById(R.id.txt_yes);
-                    TextView noButton = (TextView) confirmationBox.findViewById(R.id.txt_no);
-                    TextView txtTitle = (TextView) confirmationBox.findViewById(R.id.txt_quit);
+                    TextView yesButton = confirmationBox.findViewById(R.id.txt_yes);
+                    TextView noButton = confirmationBox.findViewById(R.id.txt_no);
+                    TextView txtTitle = confirmationBox.findViewById(R.id.txt_quit);
 
                     txtTitle.setText("Are you sure want delete?");
                     yesButton.setOnClickListener(new View.OnClickListener() {
@@ -1164,25 +1164,25 @@ public class EditActivity extends Activity implements View.OnClickListener {
 
         fadeAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_fade_in);
 
-        textScroll = (HorizontalScrollView) findViewById(R.id.textScroll);
-        effectScroll = (HorizontalScrollView) findViewById(R.id.effect_scroll);
-        bottomScroll = (HorizontalScrollView) findViewById(R.id.bottomScroll);
-        stickerScroll = (HorizontalScrollView) findViewById(R.id.sticker_scroll);
-        adjustScroll = (HorizontalScrollView) findViewById(R.id.hscroll_adjustment);
+        textScroll = findViewById(R.id.textScroll);
+        effectScroll = findViewById(R.id.effect_scroll);
+        bottomScroll = findViewById(R.id.bottomScroll);
+        stickerScroll = findViewById(R.id.sticker_scroll);
+        adjustScroll = findViewById(R.id.hscroll_adjustment);
 
-        titleText = (TextView) findViewById(R.id.txt_title);
+        titleText = findViewById(R.id.txt_title);
 
-        mainToolbar = (LinearLayout) findViewById(R.id.bar_menu);
-        canvasLayout = (SquareLinear) findViewById(R.id.editCanvas);
+        mainToolbar = findViewById(R.id.bar_menu);
+        canvasLayout = findViewById(R.id.editCanvas);
         findViewById(R.id.editCanvasHolder).getWidth();
         findViewById(R.id.editCanvasHolder).getHeight();
 
-        rootLayout = (RelativeLayout) findViewById(R.id.rootEditLayout);
-        frameLayout = (LinearLayout) findViewById(R.id.frame_selector_holder);
-        cropLayout = (LinearLayout) findViewById(R.id.crop_selector_holder);
+        rootLayout = findViewById(R.id.rootEditLayout);
+        frameLayout = findViewById(R.id.frame_selector_holder);
+        cropLayout = findViewById(R.id.crop_selector_holder);
 
-        actionButton = (Button) findViewById(R.id.apply);
-        compareButton = (ImageView) findViewById(R.id.ic_compare);
+        actionButton = findViewById(R.id.apply);
+        compareButton = findViewById(R.id.ic_compare);
 
         findViewById(R.id.btn_effect).setOnClickListener(this);
         findViewById(R.id.btn_frame).setOnClickListener(this);
@@ -1194,8 +1194,8 @@ public class EditActivity extends Activity implements View.OnClickListener {
         findViewById(R.id.mirror_flip).setOnClickListener(this);
         findViewById(R.id.ic_btn_rotate_left).setOnClickListener(this);
         findViewById(R.id.ic_btn_rotate_right).setOnClickListener(this);
-        minusButton = (ImageView) findViewById(R.id.overlay);
-        plusButton = (ImageView) findViewById(R.id.ribbon);
+        minusButton = findViewById(R.id.overlay);
+        plusButton = findViewById(R.id.ribbon);
         findViewById(R.id.apply).setOnClickListener(this);
         findViewById(R.id.text_type_snap_it).setOnClickListener(this);
         findViewById(R.id.text_set_1).setOnClickListener(this);
@@ -1293,9 +1293,9 @@ public class EditActivity extends Activity implements View.OnClickListener {
         findViewById(R.id.birthday_green).setOnClickListener(this);
 
 
-        previewImage = (ImageView) findViewById(R.id.preview);
-        overlayImage = (ImageView) findViewById(R.id.drawing);
-        hintImage = (ImageView) findViewById(R.id.imgHint);
+        previewImage = findViewById(R.id.preview);
+        overlayImage = findViewById(R.id.drawing);
+        hintImage = findViewById(R.id.imgHint);
 
         gpuImage = new GPUImage(this);
 
@@ -1338,7 +1338,7 @@ public class EditActivity extends Activity implements View.OnClickListener {
         targetWidth = imageWidth;
         targetHeight = imageHeight;
 
-        intensitySeekBar = (SeekBar) findViewById(R.id.seekBar_intensity);
+        intensitySeekBar = findViewById(R.id.seekBar_intensity);
         compareButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {

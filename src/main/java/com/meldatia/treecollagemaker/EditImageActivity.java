@@ -456,7 +456,7 @@ public class EditImageActivity extends Activity
             // Set before any sticker exists, so that saveButton deselects the current sticker when
             // it captures the canvas.
             inEditMode = true;
-            LinearLayout stickerBank = (LinearLayout) findViewById(R.id.sticker_bank);
+            LinearLayout stickerBank = findViewById(R.id.sticker_bank);
 
             for (int i = 0; i < stickerIds.size(); i++) {
                 ImageView stickerImage = new ImageView(this);
@@ -2258,7 +2258,7 @@ public class EditImageActivity extends Activity
         AppConfig.outputBitmap = null;
         // The slot's bitmap is put into AppConfig.outputBitmap before the editor starts. The
         // edited result comes back in onActivityResult through AppConfig.mainBitmap.
-        AppConfig.outputBitmap = (Bitmap) bitmaps.get(imageIndex - 1);
+        AppConfig.outputBitmap = bitmaps.get(imageIndex - 1);
 
         // Reference comparison works because empty slots hold the Uri.EMPTY constant itself, from
         // the nCopies fill of uris. Only a slot filled from the gallery in onCreate or by a pick
@@ -2759,17 +2759,17 @@ public class EditImageActivity extends Activity
         scaleX = (screenWidth - 612) / 612;
         scaleY = (screenWidth - 612) / 612;
 
-        backgroundView = (ImageView) findViewById(R.id.background_view);
+        backgroundView = findViewById(R.id.background_view);
 
-        photoCanvas = (RelativeLayout) findViewById(R.id.photo_canvas);
-        listButton = (ImageView) findViewById(R.id.list_button);
+        photoCanvas = findViewById(R.id.photo_canvas);
+        listButton = findViewById(R.id.list_button);
 
-        thumbnailList = (RecyclerView) this.findViewById(R.id.thumbnail_list);
+        thumbnailList = this.findViewById(R.id.thumbnail_list);
         thumbnailList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         unusedBitmaps = new ArrayList<Bitmap>();
 
-        thumbnailPanel = (LinearLayout) findViewById(R.id.thumbnail_panel);
+        thumbnailPanel = findViewById(R.id.thumbnail_panel);
         slideAnimation = AnimationUtils.loadAnimation(EditImageActivity.this,
                 R.anim.collage_slide_in);
 
@@ -3071,21 +3071,21 @@ public class EditImageActivity extends Activity
         placePhoto(297, 262, 304, 0, photoView2);
         placePhoto(272, 280, 268, 364, photoView3);
 
-        toolbar = (LinearLayout) findViewById(R.id.collage_toolbar);
+        toolbar = findViewById(R.id.collage_toolbar);
 
-        stickerPanel = (LinearLayout) findViewById(R.id.sticker_panel);
+        stickerPanel = findViewById(R.id.sticker_panel);
 
         inflater = LayoutInflater.from(this);
 
-        effectsContainer = (LinearLayout) findViewById(R.id.effects_container);
+        effectsContainer = findViewById(R.id.effects_container);
 
-        shapePanel = (LinearLayout) findViewById(R.id.shape_panel);
+        shapePanel = findViewById(R.id.shape_panel);
 
-        stickerCanvas = (RelativeLayout) findViewById(R.id.sticker_canvas);
+        stickerCanvas = findViewById(R.id.sticker_canvas);
 
         stickerViews = new ArrayList<View>();
 
-        textPanel = (LinearLayout) findViewById(R.id.collage_text_panel);
+        textPanel = findViewById(R.id.collage_text_panel);
 
         layoutInflater = LayoutInflater.from(this);
         // Inflated with textPanel as parent for its layout params but not attached, then added by
@@ -3094,7 +3094,7 @@ public class EditImageActivity extends Activity
                 R.layout.text_tool_box, textPanel, false);
         textPanel.addView(textToolBox);
 
-        helpOverlay = (ImageView) findViewById(R.id.help_overlay);
+        helpOverlay = findViewById(R.id.help_overlay);
 
         // Any touch hides the overlay. Returning false leaves the touch unconsumed, so the view
         // still handles it as usual.
@@ -3109,7 +3109,7 @@ public class EditImageActivity extends Activity
             }
         });
 
-        helpButton = (ImageButton) findViewById(R.id.help_button);
+        helpButton = findViewById(R.id.help_button);
         helpButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -3118,7 +3118,7 @@ public class EditImageActivity extends Activity
             }
         });
 
-        saveButton = (ImageView) findViewById(R.id.collage_save_button);
+        saveButton = findViewById(R.id.collage_save_button);
         saveButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -3196,7 +3196,7 @@ public class EditImageActivity extends Activity
 
         });
 
-        stickerButton = (ImageView) findViewById(R.id.sticker_button);
+        stickerButton = findViewById(R.id.sticker_button);
         stickerButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -3224,7 +3224,7 @@ public class EditImageActivity extends Activity
             }
         });
 
-        textToolButton = (ImageView) findViewById(R.id.text_tool_button);
+        textToolButton = findViewById(R.id.text_tool_button);
         textToolButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -3240,11 +3240,11 @@ public class EditImageActivity extends Activity
             }
         });
 
-        textLayer = (RelativeLayout) findViewById(R.id.text_layer);
+        textLayer = findViewById(R.id.text_layer);
 
-        textInput = (EditText) findViewById(R.id.collage_text_input);
-        toolScroller = (HorizontalScrollView) findViewById(R.id.tool_scroller);
-        fontScroller = (CenterLockHorizontalScrollview) findViewById(R.id.font_scroller);
+        textInput = findViewById(R.id.collage_text_input);
+        toolScroller = findViewById(R.id.tool_scroller);
+        fontScroller = findViewById(R.id.font_scroller);
 
         // A font index is a position in fontFiles. Each name must match a file in the app's
         // assets, or createFromAsset fails when that font is chosen.
@@ -3266,9 +3266,9 @@ public class EditImageActivity extends Activity
         } catch (ZeroChildException e) {
             e.printStackTrace();
         }
-        textSizeBar = (SeekBar) findViewById(R.id.collage_text_size_bar);
+        textSizeBar = findViewById(R.id.collage_text_size_bar);
 
-        colorButton = (ImageView) findViewById(R.id.collage_color_button);
+        colorButton = findViewById(R.id.collage_color_button);
         colorButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -3287,7 +3287,7 @@ public class EditImageActivity extends Activity
             }
         });
 
-        confirmTextButton = (ImageView) findViewById(R.id.confirm_text_button);
+        confirmTextButton = findViewById(R.id.confirm_text_button);
         confirmTextButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -3356,7 +3356,7 @@ public class EditImageActivity extends Activity
             }
         });
 
-        sizeButton = (ImageView) findViewById(R.id.size_button);
+        sizeButton = findViewById(R.id.size_button);
         sizeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -3372,7 +3372,7 @@ public class EditImageActivity extends Activity
             }
         });
 
-        fontsButton = (ImageView) findViewById(R.id.fonts_button);
+        fontsButton = findViewById(R.id.fonts_button);
         fontsButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -46,12 +46,12 @@ public class GalleryActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_gallery);
 
-		photoContainer = (ViewGroup) findViewById(R.id.gallery_strip);
-		statusText = (TextView) findViewById(R.id.gallery_status);
+		photoContainer = findViewById(R.id.gallery_strip);
+		statusText = findViewById(R.id.gallery_status);
 
 		photoPaths = loadPhotoPaths();
 
-		photoGrid = (RecyclerView) findViewById(R.id.gallery_grid);
+		photoGrid = findViewById(R.id.gallery_grid);
 		photoGrid.setLayoutManager(new GridLayoutManager(this, 3));
 		photoGrid.addItemDecoration(new SpacingDecoration(this));
 		photoAdapter = new PhotoAdapter(this, photoPaths);

@@ -36,7 +36,7 @@ public class Exit_Activity extends Activity {
 			apps = stored != null ? stored : new ArrayList<AppItem>();
 		}
 
-		GridView grid = (GridView) findViewById(R.id.home_more_apps_grid);
+		GridView grid = findViewById(R.id.home_more_apps_grid);
 		grid.setAdapter(new AppGridAdapter(this, apps));
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -54,7 +54,7 @@ public class MyCreationActivity extends Activity {
 			picturePaths.add(picture.getAbsolutePath());
 		}
 
-		GridView grid = (GridView) findViewById(R.id.home_creation_grid);
+		GridView grid = findViewById(R.id.home_creation_grid);
 		grid.setAdapter(new PictureAdapter());
 		if (picturePaths.isEmpty()) {
 			findViewById(R.id.home_creation_empty).setVisibility(View.VISIBLE);

@@ -24,7 +24,7 @@ public class Share_Activity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home_share);
 
-		ImageView image = (ImageView) findViewById(R.id.home_share_image);
+		ImageView image = findViewById(R.id.home_share_image);
 		Glide.with(this).load(AppConfig.imagePath).into(image);
 
 		findViewById(R.id.home_share_button).setOnClickListener(new View.OnClickListener() {

@@ -309,7 +309,7 @@ public class Splash1 extends Activity {
 		setContentView(R.layout.spl_screen);
 
 
-		adContainer = (LinearLayout) findViewById(R.id.adsId);
+		adContainer = findViewById(R.id.adsId);
 
 		FacebookSdk.sdkInitialize(getApplicationContext());
 		AppEventsLogger.activateApp(this);
@@ -329,7 +329,7 @@ public class Splash1 extends Activity {
 				View adView = NativeAdView.render(Splash1.this, nativeAd, NativeAdView.Type.HEIGHT_300);
 
 
-				LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+				LinearLayout nativeAdContainer = findViewById(R.id.native_ad_container);
 
 				nativeAdContainer.addView(adView);
 			}
