@@ -326,7 +326,7 @@ public class TextActivity extends Activity {
                     }
                 });
 
-                final Context context1 = builder.builder.getContext();
+                final Context dialogContext = builder.builder.getContext();
 
                 final ColorPickerView pickerView = builder.colorPickerView;
 
@@ -341,8 +341,8 @@ public class TextActivity extends Activity {
                 pickerView.setInitialColor(initialColor == null ? Color.WHITE : initialColor, true);
 
                 if (builder.showLightness) {
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ColorPickerBuilder.dimenToPixels(context1, ColorPickerR.dimen.default_slider_height));
-                    builder.lightnessSlider = new LightnessSlider(context1);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ColorPickerBuilder.dimenToPixels(dialogContext, ColorPickerR.dimen.default_slider_height));
+                    builder.lightnessSlider = new LightnessSlider(dialogContext);
                     builder.lightnessSlider.setLayoutParams(params);
                     builder.container.addView(builder.lightnessSlider);
                     pickerView.setLightnessSlider(builder.lightnessSlider);
@@ -350,8 +350,8 @@ public class TextActivity extends Activity {
                 }
 
                 if (builder.showAlpha) {
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ColorPickerBuilder.dimenToPixels(context1, ColorPickerR.dimen.default_slider_height));
-                    builder.alphaSlider = new AlphaSlider(context1);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ColorPickerBuilder.dimenToPixels(dialogContext, ColorPickerR.dimen.default_slider_height));
+                    builder.alphaSlider = new AlphaSlider(dialogContext);
                     builder.alphaSlider.setLayoutParams(params);
                     builder.container.addView(builder.alphaSlider);
                     pickerView.setAlphaSlider(builder.alphaSlider);
@@ -360,7 +360,7 @@ public class TextActivity extends Activity {
 
                 if (builder.showHex) {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    builder.hexEdit = (EditText) View.inflate(context1, ColorPickerR.layout.picker_edit, null);
+                    builder.hexEdit = (EditText) View.inflate(dialogContext, ColorPickerR.layout.picker_edit, null);
                     builder.hexEdit.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
                     builder.hexEdit.setSingleLine();
                     builder.hexEdit.setVisibility(View.GONE);
@@ -374,12 +374,12 @@ public class TextActivity extends Activity {
                 }
 
                 if (builder.showPreview) {
-                    builder.previewLayout = (LinearLayout) View.inflate(context1, ColorPickerR.layout.color_preview, null);
+                    builder.previewLayout = (LinearLayout) View.inflate(dialogContext, ColorPickerR.layout.color_preview, null);
                     builder.previewLayout.setVisibility(View.GONE);
                     builder.container.addView(builder.previewLayout);
 
                     if(builder.selectedColors.length == 0) {
-                        ImageView imagePreview = (ImageView) View.inflate(context1, ColorPickerR.layout.color_selector, null);
+                        ImageView imagePreview = (ImageView) View.inflate(dialogContext, ColorPickerR.layout.color_selector, null);
                         imagePreview.setImageDrawable(new ColorDrawable(Color.WHITE));
                     } else {
                         // At most maxColors swatches are added, and the loop stops at the first
@@ -391,7 +391,7 @@ public class TextActivity extends Activity {
                             if(selectedColor == null)
                                 break;
 
-                            LinearLayout colorSelector = (LinearLayout) View.inflate(context1, ColorPickerR.layout.color_selector, null);
+                            LinearLayout colorSelector = (LinearLayout) View.inflate(dialogContext, ColorPickerR.layout.color_selector, null);
                             ImageView imagePreview = colorSelector.findViewById(ColorPickerR.id.image_preview);
                             imagePreview.setImageDrawable(new ColorDrawable(selectedColor));
 
