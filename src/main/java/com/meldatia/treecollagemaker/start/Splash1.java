@@ -40,8 +40,6 @@ import com.facebook.appevents.AppEventsLogger;
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonNull;
-import com.google.gson.TypeAdapter;
-import com.google.gson.internal.Streams;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonWriter;
 import com.meldatia.treecollagemaker.GalleryActivity;
@@ -127,23 +125,7 @@ public class Splash1 extends Activity {
 			try {
 
 				JsonWriter jsonWriter = gson.newJsonWriter(stringWriter);
-				// Each writer flag is saved before being overridden and restored in finally, even
-				// when writing throws.
-				boolean oldLenient = jsonWriter.isLenient();
-				jsonWriter.setLenient(true);
-				boolean oldHtmlSafe = jsonWriter.isHtmlSafe();
-				jsonWriter.setHtmlSafe(gson.htmlSafe());
-				boolean oldSerializeNulls = jsonWriter.getSerializeNulls();
-				jsonWriter.setSerializeNulls(gson.serializeNulls());
-				try {
-					Streams.write(JsonNull.INSTANCE, jsonWriter);
-				} catch (IOException e) {
-					throw new JsonIOException(e);
-				} finally {
-					jsonWriter.setLenient(oldLenient);
-					jsonWriter.setHtmlSafe(oldHtmlSafe);
-					jsonWriter.setSerializeNulls(oldSerializeNulls);
-				}
+				gson.toJson(JsonNull.INSTANCE, jsonWriter);
 				json = stringWriter.toString();
 				editor.putString(prefKey, json);
 				// commit writes synchronously. This branch returns here, so it skips the shared
@@ -163,22 +145,7 @@ public class Splash1 extends Activity {
 				JsonWriter jsonWriter = gson.newJsonWriter(stringWriter);
 				// The adapter is chosen from the runtime class of the list, not from the declared
 				// element type.
-				TypeAdapter adapter = gson.getAdapter(TypeToken.get(appIcons.getClass()));
-				boolean oldLenient = jsonWriter.isLenient();
-				jsonWriter.setLenient(true);
-				boolean oldHtmlSafe = jsonWriter.isHtmlSafe();
-				jsonWriter.setHtmlSafe(gson.htmlSafe());
-				boolean oldSerializeNulls = jsonWriter.getSerializeNulls();
-				jsonWriter.setSerializeNulls(gson.serializeNulls());
-				try {
-					adapter.write(jsonWriter, appIcons);
-				} catch (IOException e) {
-					throw new JsonIOException(e);
-				} finally {
-					jsonWriter.setLenient(oldLenient);
-					jsonWriter.setHtmlSafe(oldHtmlSafe);
-					jsonWriter.setSerializeNulls(oldSerializeNulls);
-				}
+				gson.toJson(appIcons, appIcons.getClass(), jsonWriter);
 				json = stringWriter.toString();
 
 			} catch (IOException e) {
